@@ -1,0 +1,228 @@
+package unnamed;
+
+public final class DataLoader
+{
+
+	public static ItemInfo[] fish;
+	public static SpeciActor[] baits;
+	public static FishInfo[] tasks;
+
+	private DataLoader() {}
+
+	/**
+	 * Fish are cached: once loaded, later calls return the first array whatever text is passed.
+	 */
+	public static final ItemInfo[] loadFish(String dataString) {
+		if (dataString == null || dataString.equals("")) {
+			return null;
+		}
+		if (fish != null) {
+			return fish;
+		}
+		TextLoader loader = new TextLoader(dataString);
+		int count = loader.getInt("count");
+		if (count == -1) {
+			return null;
+		}
+		ItemInfo[] fishObjects = new ItemInfo[count];
+		for (int i = 0; i < count; i++) {
+			String[] values = loader.getStringArray(String.valueOf(i));
+			fishObjects[i] = new ItemInfo();
+			// Ids start at 1, one more than their position in the array.
+			fishObjects[i].id = i + 1;
+			fishObjects[i].name = values[0];
+			fishObjects[i].description = values[1];
+			fishObjects[i].cost = Integer.parseInt(values[2]);
+			fishObjects[i].specialId = Integer.parseInt(values[3]);
+			fishObjects[i].attackType = Integer.parseInt(values[4]);
+			fishObjects[i].effectType = (byte)Integer.parseInt(values[5]);
+		}
+		fish = fishObjects;
+		return fishObjects;
+	}
+
+	/**
+	 * Unlike fish, baits are rebuilt and the static array replaced on every call.
+	 */
+	public static final SpeciActor[] loadBaits(String dataString) {
+		if (dataString == null || dataString.equals("")) {
+			return null;
+		}
+		TextLoader loader = new TextLoader(dataString);
+		int count = loader.getInt("count");
+		if (count == -1) {
+			return null;
+		}
+		baits = new SpeciActor[count];
+		for (int i = 0; i < count; i++) {
+			String[] values = loader.getStringArray(Integer.toString(i));
+			SpeciActor bait = new SpeciActor();
+			bait.id = i + 1;
+			bait.fileName = values[0];
+			bait.kind = (byte)Integer.parseInt(values[1]);
+			bait.mode = Integer.parseInt(values[2]);
+			bait.actionType = (byte)Integer.parseInt(values[3]);
+			baits[i] = bait;
+		}
+		return baits;
+	}
+
+	public static final void loadTasks(String dataString) {
+		if (dataString == null || dataString.equals("")) {
+			return;
+		}
+		TextLoader loader = new TextLoader(dataString);
+		int count = loader.getInt("count");
+		if (count == -1) {
+			return;
+		}
+		tasks = new FishInfo[count];
+		for (int i = 0; i < count; i++) {
+			String[] values = loader.getStringArray(Integer.toString(i));
+			FishInfo task = new FishInfo();
+			task.id = i + 1;
+			task.name = values[0];
+			task.description = values[1];
+			task.fileName = values[2];
+			task.kind = (byte)Integer.parseInt(values[3]);
+			task.price = Integer.parseInt(values[4]);
+			task.speed = Integer.parseInt(values[5]);
+			task.quantity = Integer.parseInt(values[6]);
+			tasks[i] = task;
+		}
+	}
+
+	public static final FishInfo[] getTasks() {
+		return tasks;
+	}
+
+	public static final WeightedTable loadMission(String dataString, int missionIndex) {
+		if (dataString == null || dataString.equals("")) {
+			return null;
+		}
+		TextLoader loader = new TextLoader(dataString);
+		int count = loader.getInt("count");
+		// missionIndex equal to count is still accepted.
+		if (count == -1 || missionIndex > count) {
+			System.out.println("无法提取文件数量！");
+			return null;
+		}
+		WeightedTable result = new WeightedTable();
+		String key = new StringBuffer().append("explain").append(missionIndex).toString();
+		// A missing explain text is only logged; RichText then receives null.
+		String value = loader.getStringArray(key)[0];
+		if (value == null) {
+			System.out.println("找不到任务说明");
+		}
+		result.owner = new RichText(value);
+		String[] array = loader.getStringArray(new StringBuffer().append("fish").append(missionIndex).toString());
+		byte[][] fish1 = new byte[array.length][];
+		for (int j = 0; j < array.length; j++) {
+			fish1[j] = ConfigParser.getByteArray(array[j], "|");
+		}
+		result.setRows(fish1);
+		String[] array2 = loader.getStringArray(new StringBuffer().append("missionFish").append(missionIndex).toString());
+		byte[][] fish2 = new byte[array2.length][];
+		for (int k = 0; k < array2.length; k++) {
+			fish2[k] = ConfigParser.getByteArray(array2[k], "|");
+		}
+		result.primaryRows = fish2;
+		String[] array3 = loader.getStringArray(new StringBuffer().append("getShell").append(missionIndex).toString());
+		byte[][] fish3 = new byte[array3.length][];
+		for (int l = 0; l < array3.length; l++) {
+			fish3[l] = ConfigParser.getByteArray(array3[l], "|");
+		}
+		result.secondaryRows = fish3;
+		String[] array4 = loader.getStringArray(new StringBuffer().append("shopShell").append(missionIndex).toString());
+		byte[] shell = new byte[array4.length];
+		for (int m = 0; m < array4.length; m++) {
+			shell[m] = Byte.parseByte(array4[m]);
+		}
+		result.flags = shell;
+		// Only the last four digits of prize are kept, e.g. 120050 becomes 50.
+		result.index = Integer.parseInt(loader.getString(new StringBuffer().append("prize").append(missionIndex).toString())) % 10000;
+		result.count = Integer.parseInt(loader.getString(new StringBuffer().append("time").append(missionIndex).toString()));
+		result.type = Byte.parseByte(loader.getString(new StringBuffer().append("backID").append(missionIndex).toString()));
+		return result;
+	}
+
+	public static final SequenceData loadNpcs(String dataString) {
+		if (dataString == null || dataString.equals("")) {
+			return null;
+		}
+		TextLoader loader = new TextLoader(dataString);
+		int count = loader.getInt("count");
+		if (count == -1) {
+			return null;
+		}
+		SequenceData data = new SequenceData();
+		RichText[] texts = new RichText[count];
+		int[] ids = new int[count];
+		int[] values = new int[count];
+		for (int i = 0; i < count; i++) {
+			String[] line = loader.getStringArray(Integer.toString(i));
+			ids[i] = Integer.parseInt(line[0]);
+			values[i] = Integer.parseInt(line[1]);
+			texts[i] = new RichText(line[2]);
+		}
+		data.actorIds = ids;
+		data.values = values;
+		data.texts = texts;
+		String[] lines = loader.getStringArray("addNpc");
+		// addNpc is optional; without it data.actors stays unset.
+		if (lines != null) {
+			SpriteActor[] actors = new SpriteActor[lines.length];
+			for (int i = 0; i < lines.length; i++) {
+				String[] parameters = ConfigParser.split(lines[i], "|");
+				SpriteActor actor = new SpriteActor(Integer.parseInt(parameters[0]), new StringBuffer().append("/res/role/").append(parameters[1]).toString());
+				actor.play(Integer.parseInt(parameters[2]), (byte)0);
+				switch (actor.tag) {
+					case 0: {
+						// Tag 0 places the actor at the left edge and tag 1 at the right edge of a
+						// 320-wide screen, using half of getCurrentFrame as the offset.
+						actor.setPosition(actor.getCurrentFrame() >> 1, 240);
+						break;
+					}
+					case 1: {
+						actor.setPosition(320 - (actor.getCurrentFrame() >> 1), 240);
+						break;
+					}
+				}
+				actors[i] = actor;
+			}
+			data.actors = actors;
+		}
+		return data;
+	}
+
+	/**
+	 * Linear search by id; returns null when items is null or no id matches.
+	 */
+	public static final ItemInfo2 findById(int targetId, ItemInfo2[] items) {
+		if (items == null) {
+			return null;
+		}
+		for (int i = 0; i < items.length; i++) {
+			if (items[i].id == targetId) {
+				return items[i];
+			}
+		}
+		return null;
+	}
+
+	public static final ItemInfo getFish(int id) {
+		return (ItemInfo)findById(id, fish);
+	}
+
+	/**
+	 * index is the array position, i.e. id minus 1.
+	 */
+	public static final SpeciActor copyBait(int index) {
+		SpeciActor original = baits[index];
+		SpeciActor copy = new SpeciActor(original.fileName, original.fileName, original.kind);
+		copy.id = original.id;
+		copy.mode = original.mode;
+		return copy;
+	}
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class FishInfo extends ItemInfo2 {
+    public String fileName = null;
+    public int price;
+    public int speed;
+    public int quantity;
+
+    public final String toString() {
+        return "fish-[" + name + ", " + id + " , " + anthor + " , fileName" + fileName + " , actionIndex " + actionIndex
+                + " , price " + price + " , speed " + speed + "]";
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Item data; a new item starts with a stack size of 1.
+ */
+public final class ItemInfo
+        extends BaseEntity {
+    public int specialId;
+    public int attackType;
+    public byte effectType;
+
+    public ItemInfo() {
+        this.stackSize = 1;
+    }
+
+    /**
+     * Debug text only, listing name, description, id, price and the three type fields.
+     */
+    public final String toString() {
+        StringBuffer sb = new StringBuffer();
+        String temp = sb.append("[").append(this.name).append(" , ").append(this.description).append(" , ").append(this.id).append(" ,price ").append(this.prize).append(" ,speciID ").append(this.specialId).append(" ,attackTpe ").append(this.attackType).append(" ,effectType ").append(this.effectType).append("]").toString();
+        return temp;
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+public final class StringTokenEnumerator
+implements Enumeration
+{
+
+	private byte index;
+	private String[] tokens;
+	public String key;
+	public String[] values;
+	public int count;
+
+	public StringTokenEnumerator() {
+		tokens = null;
+		key = null;
+		values = null;
+	}
+
+	public final void setTokens(String[] tokens) {
+		this.tokens = tokens;
+		count = this.tokens.length;
+	}
+
+	@Override
+	public final boolean hasMoreElements() {
+		// index is a byte, so it can never pass 127 and more tokens than that are unreachable.
+		if (index < count) {
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public final Object nextElement() {
+		if (index < count) {
+			return tokens[index++];
+		}
+		return null;
+	}
+
+	/**
+	 * Splits "key:a,b" into key and values; a string with no colon yields values null.
+	 */
+	public final void parseEntry(String input) {
+		String[] segments = ConfigParser.split(input, ":");
+		if (segments.length < 2) {
+			key = segments[0];
+			values = null;
+			return;
+		}
+		key = segments[0];
+		values = ConfigParser.split(segments[1], ",");
+	}
+}

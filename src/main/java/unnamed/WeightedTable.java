@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class WeightedTable {
+    public byte type;
+    public byte[][] primaryRows = (byte[][]) null;
+    public byte[][] secondaryRows = (byte[][]) null;
+    public byte[][] rows = (byte[][]) null;
+    public byte[] flags = null;
+    private int totalWeight;
+    public int index;
+    public int count;
+    public RichText owner = null;
+
+    /**
+     * Weight is read from column 2 of each row. Calling this twice adds to the earlier total.
+     */
+    public final void setRows(byte[][] rowData) {
+        this.rows = rowData;
+        for (int i = 0; i < rowData.length; i++) {
+            this.totalWeight += rowData[i][2];
+        }
+    }
+}
