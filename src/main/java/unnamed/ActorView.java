@@ -68,7 +68,7 @@ implements Updatable
 	}
 
 	@Override
-	public final void render(ScreenPainter painter) {
+	public final void render(GraphicsWrapper painter) {
 		if (!sprite.visible) {
 			return;
 		}

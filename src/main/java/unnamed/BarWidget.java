@@ -37,7 +37,7 @@ implements KeyHandler
 	}
 
 	@Override
-	public final void render(ScreenPainter painter) {
+	public final void render(GraphicsWrapper painter) {
 		int posX;
 		posX = x + originX;
 		int posY;

@@ -107,11 +107,11 @@ public final class DialogSequence implements KeyHandler {
 
                 // Three text lines plus 10 px padding; activeIndex (-1 when none) selects what the
                 // framed panel shows.
-                Draw.drawFramedPanel(g, activeIndex, 0, 20, 10, 280, Config.lineHeight * 3 + 10);
+                Draw.drawFramedPanel(g, activeIndex, 0, 20, 10, 280, TextMetrics.lineHeight * 3 + 10);
                 g.setFont(UiAssets.brownColor);
                 // drawText returns how many characters fit on this page; advance() uses it as the
                 // page step.
-                lastTextY = g.drawText(sequence.texts[seqIndex], stepIndex, 30, 15, 260, Config.lineHeight * 3, 0);
+                lastTextY = g.drawText(sequence.texts[seqIndex], stepIndex, 30, 15, 260, TextMetrics.lineHeight * 3, 0);
 
                 break;
 

@@ -120,7 +120,7 @@ public final class FightManager implements Updatable2 {
 		this.dialog.step();
 	}
 
-	public final void render(ScreenPainter g) {
+	public final void render(GraphicsWrapper g) {
 		this.map.render(g);
 	}
 

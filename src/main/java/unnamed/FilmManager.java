@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * each scene.
  */
 public final class FilmManager
-        implements GameModule {
+        implements KeyHandler {
     private GameConfig game = null;
 
     private byte stage;
@@ -35,7 +35,7 @@ public final class FilmManager
     /**
      * Steps 1 and 5 only draw and wait; handleKey advances them on key 18.
      */
-    private final void playFirstScene(Graphics2 g) {
+    private final void playFirstScene(GraphicsWrapper g) {
         switch (this.step) {
             case 0:
                 this.backgroundImage = ResourceLoader.createImage("/res/ui/room.png");
@@ -92,7 +92,7 @@ public final class FilmManager
     }
 
 
-    private final void playSecondScene(Graphics2 g) {
+    private final void playSecondScene(GraphicsWrapper g) {
         switch (this.step) {
             case 0:
                 this.waitingInput = true;
@@ -108,7 +108,7 @@ public final class FilmManager
     }
 
 
-    private final void drawDialog(Graphics2 g) {
+    private final void drawDialog(GraphicsWrapper g) {
         g.setColor(0);
         // Covers a 320 x 240 screen before drawing the text.
         g.fillRect(0, 0, 320, 240);
@@ -186,7 +186,7 @@ public final class FilmManager
     }
 
 
-    public final void draw(Graphics2 g) {
+    public final void draw(GraphicsWrapper g) {
         if (!filmPlayed) {
             return;
         }

@@ -18,7 +18,7 @@ public final class FlowContainer
         this.children = new Vector();
     }
 
-    public final void paint(Graphics2 g, int offsetX, int offsetY) {
+    public final void paint(GraphicsWrapper g, int offsetX, int offsetY) {
         if (children.size() != 0) {
             for (int i = 0; i < this.children.size(); i++) {
                 Paintable child = (Paintable) this.children.elementAt(i);

@@ -169,7 +169,7 @@ public final class GameController implements Renderable, Updatable2 {
 	/**
 	 * The current screen is painted first, so buttons and the state 2 overlay land on top.
 	 */
-	public final void render(ScreenPainter painter) {
+	public final void render(GraphicsWrapper painter) {
 		currentScreen.render(painter);
 		switch (state) {
 			case 1:
@@ -193,7 +193,7 @@ public final class GameController implements Renderable, Updatable2 {
 	}
 
 	// anchors: 36 = LEFT | BOTTOM, 40 = RIGHT | BOTTOM
-	private final void drawButtons(ScreenPainter painter, boolean drawLeft, int leftIndex, boolean drawRight, int rightIndex) {
+	private final void drawButtons(GraphicsWrapper painter, boolean drawLeft, int leftIndex, boolean drawRight, int rightIndex) {
 		if (drawLeft) {
 			painter.drawFrameAt(buttonImage, 0, 236, buttonImage.getWidth(), buttonImage.getHeight() / 6, leftIndex, 36);
 		}
@@ -216,7 +216,7 @@ public final class GameController implements Renderable, Updatable2 {
 		return 2;
 	}
 
-	public final void render(ScreenPainter painter, int x, int y) {
+	public final void render(GraphicsWrapper painter, int x, int y) {
 		render(painter);
 	}
 

@@ -88,7 +88,7 @@ implements Updatable2
     }
 
     @Override
-    public final void render(ScreenPainter graphics) {
+    public final void render(GraphicsWrapper graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 320, 240);
         graphics.setColor(0xC0C0C0);

@@ -13,7 +13,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
     private static boolean updateEnabled = true;
     private boolean paintEnabled = true;
     private static boolean inputEnabled = true;
-    private ScreenPainter graphics = null;
+    private GraphicsWrapper graphics = null;
     private static byte screenId;
     public static Updatable2 current = null;
     public static Updatable2 pending = null;
@@ -33,7 +33,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
     private MainCanvas() {
         super(false);
         this.setFullScreenMode(true);
-        this.graphics = new ScreenPainter(this.getGraphics());
+        this.graphics = new GraphicsWrapper(this.getGraphics());
     }
 
     public static final MainCanvas getInstance() {
@@ -170,7 +170,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
         }
     }
 
-    public final void render(ScreenPainter g) {
+    public final void render(GraphicsWrapper g) {
         g.setColor(0);
 
         g.fillRect(0, 0, 320, 240);

@@ -310,7 +310,7 @@ public final class MenuScreen2 implements Updatable2 {
 		}
 	}
 
-	public final void render(ScreenPainter painter) {
+	public final void render(GraphicsWrapper painter) {
 		painter.setColor(16777215);
 		if (this.drawBackground) {
 			painter.setClip(0, 0, 320, 240);
@@ -352,8 +352,8 @@ public final class MenuScreen2 implements Updatable2 {
 			);
 			break;
 		case 4 :
-			int textX = painter.getFont().stringWidth(this.musicOptions[this.optionIndex]) + 2 * Config.padX;
-			Draw.drawButtonText(painter, this.musicOptions[this.optionIndex], 320 - textX >> 1, 120, textX, 2 * Config.lineHeight, UiAssets.brownColor);
+			int textX = painter.getFont().stringWidth(this.musicOptions[this.optionIndex]) + 2 * TextMetrics.padX;
+			Draw.drawButtonText(painter, this.musicOptions[this.optionIndex], 320 - textX >> 1, 120, textX, 2 * TextMetrics.lineHeight, UiAssets.brownColor);
 			break;
 		case 8 :
 			this.titleSprite.render(painter);
@@ -373,7 +373,7 @@ public final class MenuScreen2 implements Updatable2 {
 		renderOverlays(painter);
 	}
 
-	private final void renderClouds(ScreenPainter painter) {
+	private final void renderClouds(GraphicsWrapper painter) {
 		if (!this.showClouds) {
 			return;
 		}
@@ -386,7 +386,7 @@ public final class MenuScreen2 implements Updatable2 {
 	/**
 	 * menuWords holds 10 stacked rows. The rows shown run from startIndex to endIndex inclusive.
 	 */
-	private final void renderMenu(ScreenPainter painter, int startIndex, int endIndex, int selectedIndex) {
+	private final void renderMenu(GraphicsWrapper painter, int startIndex, int endIndex, int selectedIndex) {
 		int menuLength;
 		int index;
 		int offsetY;
@@ -429,7 +429,7 @@ public final class MenuScreen2 implements Updatable2 {
 		);
 	}
 
-	private final void renderIntro(ScreenPainter painter) {
+	private final void renderIntro(GraphicsWrapper painter) {
 		if (!this.introDone) {
 			// The first logo is drawn on an orange fill and the later ones on black.
 			if (this.introFrameIndex == 0) {
@@ -447,7 +447,7 @@ public final class MenuScreen2 implements Updatable2 {
 			);
 		} else {
 			painter.setColor(12632256);
-			int startY = 240 - 3 * Config.lineHeight >> 1;
+			int startY = 240 - 3 * TextMetrics.lineHeight >> 1;
 			painter.drawTextLine(this.introTexts[0], 320 - painter.getFont().stringWidth(this.introTexts[0]) >> 1, startY, 0);
 			int desX = 10;
 			// The hint line is centered in a 300-pixel width when it fits, and otherwise it starts
@@ -456,17 +456,17 @@ public final class MenuScreen2 implements Updatable2 {
 				desX = 300 - painter.getFont().stringWidth(this.introTexts[1]) >> 1;
 			}
 
-			painter.drawString(this.introTexts[1], desX, startY + Config.lineHeight, 300, -1);
+			painter.drawString(this.introTexts[1], desX, startY + TextMetrics.lineHeight, 300, -1);
 			painter.drawTextLine(this.introTexts[2], 5, 235, 36);
 			painter.drawTextLine(this.introTexts[3], 315, 235, 40);
 		}
 	}
 
-	private final void renderGame(ScreenPainter painter) {
+	private final void renderGame(GraphicsWrapper painter) {
 		this.gameScene.render(painter);
 	}
 
-	private final void renderOverlays(ScreenPainter painter) {
+	private final void renderOverlays(GraphicsWrapper painter) {
 		if (this.showLeftButton) {
 			painter.drawFrameAt(this.buttonImage, 0, 240,
 					this.buttonImage.getWidth(), this.buttonImage.getHeight()

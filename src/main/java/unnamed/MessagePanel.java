@@ -14,7 +14,7 @@ public final class MessagePanel extends Widget implements Paintable {   // è§£æž
     public MessagePanel() {
     }
 
-    public final void paint(ScreenPainter g, int dx, int dy) {
+    public final void paint(GraphicsWrapper g, int dx, int dy) {
         // The height is measured once, on first paint, and kept after that.
         if (this.cachedHeight == 0) {
             this.cachedHeight = this.getChildSpacing(false);

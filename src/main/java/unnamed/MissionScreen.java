@@ -232,7 +232,7 @@ public final class MissionScreen implements Updatable2 {
 
 	}
 
-	public final void render(ScreenPainter g) {
+	public final void render(GraphicsWrapper g) {
 		if(this.game.talk.active)
 			return;
 

@@ -166,7 +166,7 @@ public final class PurchaseMenu implements Updatable2 {
 	}
 
 	@Override
-	public final void render(ScreenPainter g) {
+	public final void render(GraphicsWrapper g) {
 		switch (this.state) {
 		case 1:
 		case 2:

@@ -9,7 +9,7 @@ import java.util.Hashtable;
  */
 public final class ScriptRunner
         extends Box
-        implements GameModule {
+        implements KeyHandler {
     public TeachManager teach = null;
     private StringTokenEnumerator tokens = null;
     private Hashtable entities = null;
@@ -31,7 +31,7 @@ public final class ScriptRunner
 
     public final void loadScript(String scriptData) {
         this.tokens = new StringTokenEnumerator();
-        this.tokens.setTokens(new Config().readLines(scriptData));
+        this.tokens.setTokens(new TextLoader().loadLines(scriptData));
     }
 
 
@@ -366,7 +366,7 @@ public final class ScriptRunner
     }
 
 
-    public final void draw(Graphics2 g) {
+    public final void draw(GraphicsWrapper g) {
         if (this.entities == null || this.entities.size() <= 0) {
             return;
         }

@@ -78,7 +78,7 @@ public final class ScrollView extends Widget implements Paintable {
 
     }
 
-    public final void paint(ScreenPainter g, int dx, int dy) {
+    public final void paint(GraphicsWrapper g, int dx, int dy) {
         g.setClip(this.x + this.offsetX, this.y + this.offsetY, width, height);
         ((Paintable) this.child).paint(g, -this.shiftX + this.offsetX, -this.scrollY + this.offsetY);
         if (this.scrollBar != null) {

@@ -398,7 +398,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		}
 	}
 
-	public final void paint(final Painter g) {
+	public final void paint(final GraphicsWrapper g) {
 		switch (state) {
 		case 3:
 			Draw.drawDialog(g, confirmText);
@@ -432,7 +432,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		}
 	}
 
-	private final void paintShop(final Painter g) {
+	private final void paintShop(final GraphicsWrapper g) {
 		roleActor.paint(g);
 		// Cells are one icon width plus 10 pixels wide and 45 pixels tall. The pointer sits to the
 		// right of the cell and shifts with bobOffset.

@@ -439,7 +439,7 @@ public class Sprite2 extends Box {
 
 	}
 
-	private final void drawParts(ScreenPainter g, int x, int y) {
+	private final void drawParts(GraphicsWrapper g, int x, int y) {
 		short rx = 1;
 		short ry = 1;
 		short rw = 0;
@@ -516,7 +516,7 @@ public class Sprite2 extends Box {
 		}
 	}
 
-	public void render(ScreenPainter g) {
+	public void render(GraphicsWrapper g) {
 		if (!super.visible) {
 			return;
 		}

@@ -58,7 +58,7 @@ public final class SpriteActor implements Updatable {
 		}
 	}
 
-	public final void render(ScreenPainter painter) {
+	public final void render(GraphicsWrapper painter) {
 		if (!this.sprite.visible) {
 			return;
 		}

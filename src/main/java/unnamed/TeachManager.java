@@ -70,7 +70,7 @@ public final class TeachManager implements Updatable2 {
         }
     }
 
-    public final void render(ScreenPainter g) {
+    public final void render(GraphicsWrapper g) {
         if (!this.active)
             return;
         if (this.textPlayer != null)

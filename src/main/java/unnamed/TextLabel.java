@@ -85,7 +85,7 @@ public final class TextLabel extends Widget implements Paintable {
                 case 1:
                     // Centring assumes fixed-width characters; text wider than the box stays
                     // left-aligned.
-                    int idTextPixelWidth = getLength() * Config.charWidth;
+                    int idTextPixelWidth = getLength() * TextMetrics.charWidth;
                     if (idTextPixelWidth < width2)
                         idTextX += (width2 - idTextPixelWidth) / 2;
                     break;
@@ -110,12 +110,12 @@ public final class TextLabel extends Widget implements Paintable {
 
     public final int getChildSpacing(boolean idIncludeChildren) {
         // Lines are ceil(length / chars per line); width2 narrower than one char divides by zero.
-        int idCharsPerLine = width2 / Config.charWidth;
+        int idCharsPerLine = width2 / TextMetrics.charWidth;
         int idTextLength = getLength();
         int idLines = idTextLength / idCharsPerLine;
         if (idTextLength % idCharsPerLine != 0)
             idLines++;
-        int idChildSpacing = (idLines * Config.lineHeight);
+        int idChildSpacing = (idLines * TextMetrics.lineHeight);
         // Caches own height plus 5 px; with children the returned value adds their spacing but the
         // cache does not.
         cachedWidth = idChildSpacing + 5;

@@ -21,7 +21,7 @@ public final class TiledImage
         this.tileWidth = nodeWidth;
     }
 
-    public final void paint(Graphics2 g, int parentX, int parentY) {
+    public final void paint(GraphicsWrapper g, int parentX, int parentY) {
         // Skips all drawing when the bar does not overlap the clip rectangle.
         boolean onScreen = ResourceLoader.rectsOverlap(this.x + parentX + this.offsetX, this.y + parentY + this.offsetY, this.width2, getChildSpacing(false), this.x2, this.y2, this.width2, this.height2);
         if (onScreen) {

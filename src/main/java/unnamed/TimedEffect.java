@@ -44,7 +44,7 @@ implements Updatable
 	}
 
 	@Override
-	public final void render(ScreenPainter painter) {
+	public final void render(GraphicsWrapper painter) {
 		if (!visible) {
 			return;
 		}

@@ -4,7 +4,7 @@ package unnamed;
  * A module that is ticked and can report when it is finished for a given id.
  */
 public interface Updatable2
-  extends GameModule
+  extends KeyHandler
 {
   public abstract void tick();
   

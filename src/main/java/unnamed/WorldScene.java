@@ -183,7 +183,7 @@ implements KeyHandler
 	public final void update() {}
 
 	@Override
-	public final void render(ScreenPainter painter) {
+	public final void render(GraphicsWrapper painter) {
 		scrollView.paint(painter, 0, 0);
 	}
 
