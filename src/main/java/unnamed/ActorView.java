@@ -101,7 +101,7 @@ implements Updatable
 		switch (mode) {
 			case MODE_TITLE: {
 				movable = false;
-				alignTo(renderContext.getX() + renderContext.target.getPixelWidth(0, 0) / 2, renderContext.target.y, renderContext.target.getWidth(), renderContext.target.getHeight());
+				alignTo(renderContext.getX() + renderContext.target.partWidth(0, 0) / 2, renderContext.target.y, renderContext.target.getWidth(), renderContext.target.getHeight());
 				break;
 			}
 			case MODE_TITLE_SLIDE: {

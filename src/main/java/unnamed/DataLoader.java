@@ -32,7 +32,7 @@ public final class DataLoader
 			fishObjects[i].id = i + 1;
 			fishObjects[i].name = values[0];
 			fishObjects[i].description = values[1];
-			fishObjects[i].cost = Integer.parseInt(values[2]);
+			fishObjects[i].price = Integer.parseInt(values[2]);
 			fishObjects[i].specialId = Integer.parseInt(values[3]);
 			fishObjects[i].attackType = Integer.parseInt(values[4]);
 			fishObjects[i].effectType = (byte)Integer.parseInt(values[5]);

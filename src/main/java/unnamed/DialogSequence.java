@@ -91,7 +91,7 @@ public final class DialogSequence implements KeyHandler {
      *
      * @param g 图形上下文
      */
-    public final void paint(GraphicsWrapper g) {
+    public final void render(GraphicsWrapper g) {
         if (!active)
             return;
 
@@ -108,7 +108,7 @@ public final class DialogSequence implements KeyHandler {
                 // Three text lines plus 10 px padding; activeIndex (-1 when none) selects what the
                 // framed panel shows.
                 Draw.drawFramedPanel(g, activeIndex, 0, 20, 10, 280, TextMetrics.lineHeight * 3 + 10);
-                g.setFont(UiAssets.brownColor);
+                g.setColor(UiAssets.brownColor);
                 // drawText returns how many characters fit on this page; advance() uses it as the
                 // page step.
                 lastTextY = g.drawText(sequence.texts[seqIndex], stepIndex, 30, 15, 260, TextMetrics.lineHeight * 3, 0);
@@ -123,7 +123,7 @@ public final class DialogSequence implements KeyHandler {
     /**
      * 释放所有 Actor 资源，重置状态。
      */
-    public final void reset() {
+    public final void release() {
         // Releases and nulls each actor slot, which also clears the array shared with the
         // SequenceData.
         if (actors != null) {
@@ -149,7 +149,7 @@ public final class DialogSequence implements KeyHandler {
      * @param idKey 按键码
      * @return 恒为 -1
      */
-    public final int onKey(byte idKey) {
+    public final int onKeyPressed(byte idKey) {
         if (!active)
             return -1;
 
@@ -194,7 +194,7 @@ public final class DialogSequence implements KeyHandler {
         playActor(sequence.actorIds[seqIndex]);
     }
 
-    public final boolean onKeyRelease(byte idKey) {
+    public final boolean onKeyReleased(byte idKey) {
         return false;
     }
 
@@ -204,7 +204,7 @@ public final class DialogSequence implements KeyHandler {
      * @param idData 对话序列数据（文本、Actor、动作索引）
      */
     public final void start(SequenceData idData) {
-        reset();
+        release();
         pendingStart = true;
         active = true;
         sequence = idData;

@@ -33,7 +33,7 @@ public final class FightManager implements Updatable2 {
 				this.game.mission.load(table);
 			}
 
-			this.dialog.bind(transition, this.game.mission.scene);
+			this.dialog.bind(transition, this.game.mission.detail);
 			transition.attach(this.menu);
 			this.map.addTransition(transition);
 			return false;
@@ -41,7 +41,7 @@ public final class FightManager implements Updatable2 {
 			this.map.isDone(1);
 			ResourceLoader.runScreen(controller);
 			// Needs step -1 and step 0 to have run, so the map already holds transitions.
-			transition = this.map.getTransition(this.controller.getScreenId());
+			transition = this.map.getTransition(this.controller.getLayer());
 			transition.attach(this.controller);
 			this.map.isDone(2);
 			return false;
@@ -136,7 +136,7 @@ public final class FightManager implements Updatable2 {
 
 	}
 
-	public final void destroy() {
+	public final void release() {
 		System.out.println("-------destroy fightManager-------------");
 
 		if (this.map != null) {
@@ -163,7 +163,7 @@ public final class FightManager implements Updatable2 {
 	 */
 	public final void reset() {
 		this.menu.resetTurn();
-		this.game.bag.reset();
+		this.game.inventory.clearAll();
 		this.dialog.restore();   // 恢复
 		this.game.mission.finished = false;
 		this.inputEnabled = true;

@@ -40,7 +40,7 @@ public final class FightOverScreen implements Updatable2 {
         panel.setBounds((320 - menuWidth >> 1) + 10, 240 - menuHeight >> 1, menuWidth, menuHeight);
         FrameSprite menuItem = new FrameSprite(menuItemWords, menuItemWords.getWidth(), menuItemWords.getHeight() >> 2, 0);
         // Same layout as the main menu but only frames 0 and 3 of the strip are used.
-        menuItem.setFrameRange(0, 3);
+        menuItem.setOffset(0, 3);
         panel.setChild(menuItem);
         TiledImage image = new TiledImage(seqment, seqment.getWidth() / 3, seqment.getHeight());
         menuItem.setChild(image);
@@ -60,12 +60,12 @@ public final class FightOverScreen implements Updatable2 {
         fading = false;
         animation = new Sprite2(ResourceLoader.readResource("/res/ui/fightOver.sprite", false), ResourceLoader.createImage("/res/ui/fightOver.png"));
         animation.setPosition(160, 120);
-        if (game.game.instance.overlay.finishedFlag) {
+        if (game.game.game.mission.finished) {
             state = 0;
-            game.game.graphics.setState((byte) 4);
+            game.game.menu.setState((byte) 4);
         } else {
             state = 1;
-            game.game.graphics.setState((byte) 7);
+            game.game.menu.setState((byte) 7);
             buildPanel();
         }
         // State 0 or 1 also selects which animation frame plays.
@@ -73,7 +73,7 @@ public final class FightOverScreen implements Updatable2 {
         return true;
     }
 
-    public final int onKey(byte idKey) {
+    public final int onKeyPressed(byte idKey) {
         switch (state) {
 
             case 1:
@@ -81,7 +81,7 @@ public final class FightOverScreen implements Updatable2 {
                     case 17:
                     case 19:
                         if (selected == 0) {
-                            game.game.enterNoteScreen();
+                            game.game.reset();
                         } else {
                             quitPrompt = "是否确认离开游戏？";
                             state = 2;
@@ -121,11 +121,11 @@ public final class FightOverScreen implements Updatable2 {
         return -1;
     }
 
-    public final boolean onKeyRelease(byte idKey) {
+    public final boolean onKeyReleased(byte idKey) {
         return false;
     }
 
-    public final void update4() {
+    public final void tick() {
 
 
         if (!fading) {
@@ -146,7 +146,7 @@ public final class FightOverScreen implements Updatable2 {
 
                     // Only reached for state 0 once fading; fires every tick while this screen
                     // stays current.
-                    game.game.loadState.switchState((byte) 1);
+                    game.game.controller.switchState((byte) 1);
 
                     break;
 
@@ -164,7 +164,7 @@ public final class FightOverScreen implements Updatable2 {
         }
     }
 
-    public final void paint(GraphicsWrapper idGraphics) {
+    public final void render(GraphicsWrapper idGraphics) {
         if (!fading) {
             animation.render(idGraphics);
             return;
@@ -186,7 +186,7 @@ public final class FightOverScreen implements Updatable2 {
         }
     }
 
-    public final void clear() {
+    public final void release() {
         fadeTimer = 0;
         menuPoint = null;
         if (panel != null)

@@ -86,7 +86,7 @@ public final class FilmManager
                 this.filmId = 31;
                 resetState();
                 // Hands control back to the screen stored in exitCode.
-                this.game.noteScreen = this.game.exitCode;
+                this.game.screenId = this.game.returnScreenId;
                 return;
         }
     }
@@ -120,7 +120,7 @@ public final class FilmManager
         g.drawText(this.buttonLabel, 310, 235, 40);
     }
 
-    public final int handleKey(byte key) {
+    public final int onKeyPressed(byte key) {
         if (this.waitingInput) {
             switch (key) {
                 case 18:
@@ -140,11 +140,11 @@ public final class FilmManager
             return -1;
         }
         // When no caption is waiting, keys go to the running dialog sequence.
-        this.dialog.onKey(key);
+        this.dialog.onKeyPressed(key);
         return -1;
     }
 
-    public final boolean consumesKey(byte key) {
+    public final boolean onKeyReleased(byte key) {
         return false;
     }
 
@@ -186,7 +186,7 @@ public final class FilmManager
     }
 
 
-    public final void draw(GraphicsWrapper g) {
+    public final void render(GraphicsWrapper g) {
         if (!filmPlayed) {
             return;
         }
@@ -205,10 +205,10 @@ public final class FilmManager
         }
 
 
-        this.dialog.paint(g);
+        this.dialog.render(g);
     }
 
-    public final void reset() {
+    public final void release() {
         System.out.println("-----------filmManager clear -----------");
         this.filmId = 1;
         resetState();
@@ -220,7 +220,7 @@ public final class FilmManager
         filmPlayed = false;
         this.showBackground = false;
         this.step = 0;
-        this.dialog.reset();
+        this.dialog.release();
     }
 
     public final void saveState(DataOutputStream out) throws IOException {

@@ -7,7 +7,7 @@ public final class FishInfo extends ItemInfo2 {
     public int quantity;
 
     public final String toString() {
-        return "fish-[" + name + ", " + id + " , " + anthor + " , fileName" + fileName + " , actionIndex " + actionIndex
+        return "fish-[" + name + ", " + id + " , " + description + " , fileName" + fileName + " , actionIndex " + kind
                 + " , price " + price + " , speed " + speed + "]";
     }
 }

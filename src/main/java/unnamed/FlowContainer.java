@@ -29,8 +29,8 @@ public final class FlowContainer
                 child.paint(g, offsetX + x2, offsetY);
             }
         }
-        if (this.child2 != null) {
-            ((Paintable) this.child2).paint(g, offsetX, offsetY);
+        if (this.child != null) {
+            ((Paintable) this.child).paint(g, offsetX, offsetY);
         }
     }
 
@@ -69,15 +69,15 @@ public final class FlowContainer
 
     /**
      * Height is the rows used so far plus the last row plus a 5-pixel gap; an empty container
-     * reports 0 even if child2 exists.
+     * reports 0 even if child exists.
      */
     public final int getChildSpacing(boolean includeChild) {
         if (this.children.size() == 0) {
             return 0;
         }
         int totalHeight = this.rowHeight + 5 + this.cursorY - this.y;
-        if (includeChild && this.child2 != null) {
-            totalHeight += this.child2.getChildSpacing(true);
+        if (includeChild && this.child != null) {
+            totalHeight += this.child.getChildSpacing(true);
         }
         return totalHeight;
     }

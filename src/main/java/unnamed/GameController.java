@@ -81,8 +81,9 @@ public final class GameController implements Renderable, Updatable2 {
 				break;
 			case 3:
 				inTransition = true;
-				MainCanvas.noteScreen.panel.setState((byte) 2, (byte) 0);
-				MainCanvas.noteScreen.setActive(true);
+				this.game.inputEnabled = false;
+				MainCanvas.noteScreen.board.open((byte) 2, (byte) 0);
+				MainCanvas.noteScreen.setSoundEnabled(true);
 				success = false;
 				break;
 			case 4:
@@ -103,15 +104,15 @@ public final class GameController implements Renderable, Updatable2 {
 	/**
 	 * Always returns -1; the result carries no information.
 	 */
-	public final int handleInput(byte key) {
+	public final int onKeyPressed(byte key) {
 		switch (state) {
 			case 1:
 			case 4:
-				currentScreen.handleInput(key);
+				currentScreen.onKeyPressed(key);
 				break;
 
 			case 2:
-				gameplayScreen.onKey(key);
+				gameplayScreen.onKeyPressed(key);
 				break;
 
 			case 3:
@@ -128,18 +129,19 @@ public final class GameController implements Renderable, Updatable2 {
 						break;
 
 					case 18:
-						if (MainCanvas.noteScreen.featureEnabled) {
+						if (MainCanvas.noteScreen.finished) {
+							pause = true;
 							switchState((byte) 3);
 							break;
 						}
 						MessageBox mb;
-						(mb = new MessageBox()).setMessages(new String[] { "本功能暂未开通" }, (byte) 0);
+						(mb = new MessageBox()).show(new String[] { "本功能暂未开通" }, (byte) 0);
 						DialogManager.show(mb);
 
 						break;
 
 					default:
-						currentScreen.handleInput(key);
+						currentScreen.onKeyPressed(key);
 						break;
 				}
 
@@ -157,13 +159,18 @@ public final class GameController implements Renderable, Updatable2 {
 		return -1;
 	}
 
-	public final boolean handleAction(byte id) {
-		currentScreen.handleAction(id);
+	public final boolean onKeyReleased(byte id) {
+		currentScreen.onKeyReleased(id);
 		return false;
 	}
 
-	public final void refresh() {
-		currentScreen.refresh();
+	public final void tick() {
+		// Back to the round once the purchase menu has closed.
+		if (state == 3 && MainCanvas.noteScreen.state == 1) {
+			game.inputEnabled = true;
+			leaveState((byte) 0);
+		}
+		currentScreen.tick();
 	}
 
 	/**
@@ -178,7 +185,7 @@ public final class GameController implements Renderable, Updatable2 {
 				break;
 
 			case 2:
-				gameplayScreen.paint(painter);
+				gameplayScreen.render(painter);
 				break;
 
 			default:
@@ -204,7 +211,7 @@ public final class GameController implements Renderable, Updatable2 {
 
 	}
 
-	public final void releaseScreens() {
+	public final void release() {
 		ResourceLoader.stopScreen(menuScreen);
 		ResourceLoader.stopScreen(gameplayScreen);
 		ResourceLoader.stopScreen(loadingScreen);
@@ -212,7 +219,7 @@ public final class GameController implements Renderable, Updatable2 {
 		ResourceLoader.stopScreen(spareScreen);
 	}
 
-	public final byte getScreenId() {
+	public final byte getLayer() {
 		return 2;
 	}
 

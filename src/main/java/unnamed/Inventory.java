@@ -37,7 +37,7 @@ public final class Inventory {
 		for (int i = 0; i < itemLists.length; i++) {
 			itemLists[i] = new Vector();
 		}
-		if (GameConfig.difficulty == -1) {
+		if (GameConfig.currentStage == -1) {
 			coins = 150;
 		} else {
 			coins = 500;
@@ -91,9 +91,9 @@ public final class Inventory {
 			itemLists[category].addElement(item);
 		}
 		item.addAmount(amount);
-		// The owner's handler is told only for category 1, and only when difficulty is not 0.
-		if (category == 1 && GameConfig.difficulty != 0) {
-			owner.eventHandler.notifyAdded(item, itemLists[1]);
+		// The owner's handler is told only for category 1, and only when the stage is not 0.
+		if (category == 1 && GameConfig.currentStage != 0) {
+			owner.mission.notifyAdded(item, itemLists[1]);
 		}
 	}
 
@@ -113,9 +113,9 @@ public final class Inventory {
 	public final void addShell(int shellId, int count) {
 		ItemEntry shell;
 		if ((shell = findItem(shellItems, shellId)) == null) {
-			// Ids are 1-based, so fishTable.length itself passes; ids of 0 or below are not
+			// Ids are 1-based, so fish.length itself passes; ids of 0 or below are not
 			// rejected here.
-			if (shellId > InventoryScreen.fishTable.length) {
+			if (shellId > DataLoader.fish.length) {
 				System.out.println(new StringBuffer().append("-----shellID，OutofBounds-------").append(shellId).toString());
 				return;
 			}
@@ -135,7 +135,7 @@ public final class Inventory {
 	}
 
 	/**
-	 * Returns null when there is nothing to show. The shared fishTable entries are returned and
+	 * Returns null when there is nothing to show. The shared DataLoader.fish entries are returned and
 	 * their count overwritten.
 	 */
 	public final ItemInfo[] getShellArray() {
@@ -147,7 +147,7 @@ public final class Inventory {
 		for (int i = 0; i < shellItems.size(); i++) {
 			ItemEntry item;
 			if ((item = (ItemEntry) shellItems.elementAt(i)).getAmount() > 0) {
-				tmp[size] = InventoryScreen.fishTable[item.id - 1];
+				tmp[size] = DataLoader.fish[item.id - 1];
 				tmp[size].count = item.getAmount();
 				size++;
 			}
@@ -232,7 +232,7 @@ public final class Inventory {
 	}
 
 	public final void reset() {
-		if (GameConfig.difficulty == -1) {
+		if (GameConfig.currentStage == -1) {
 			coins = 150;
 		} else {
 			coins = 500;

@@ -8,9 +8,10 @@ public final class ItemInfo
     public int specialId;
     public int attackType;
     public byte effectType;
+    public int price;
 
     public ItemInfo() {
-        this.stackSize = 1;
+        this.count = 1;
     }
 
     /**
@@ -18,7 +19,7 @@ public final class ItemInfo
      */
     public final String toString() {
         StringBuffer sb = new StringBuffer();
-        String temp = sb.append("[").append(this.name).append(" , ").append(this.description).append(" , ").append(this.id).append(" ,price ").append(this.prize).append(" ,speciID ").append(this.specialId).append(" ,attackTpe ").append(this.attackType).append(" ,effectType ").append(this.effectType).append("]").toString();
+        String temp = sb.append("[").append(this.name).append(" , ").append(this.description).append(" , ").append(this.id).append(" ,price ").append(this.price).append(" ,speciID ").append(this.specialId).append(" ,attackTpe ").append(this.attackType).append(" ,effectType ").append(this.effectType).append("]").toString();
         return temp;
     }
 }

@@ -8,7 +8,7 @@ public abstract class ItemInfo2 {
     public int id;
     public String name;
     public String description;
-    public int amount;
+    public int count;
     public byte kind;
     public int rank;
 }

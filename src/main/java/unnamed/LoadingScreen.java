@@ -48,7 +48,7 @@ implements Updatable2
 
         // run the pending steps until one reports completion
         for(int i = 0; !MainCanvas.pending.isDone(i); i++) ;
-        // Set last, after every pending step, so update10 only finishes the bar once loading is
+        // Set last, after every pending step, so tick only finishes the bar once loading is
         // really done.
         loaded = true;
 
@@ -64,7 +64,7 @@ implements Updatable2
      * thread.
      */
     @Override
-    public final void update10() {
+    public final void tick() {
         if (!ready) {
             // run the setup steps until one reports completion
             for (int i = 0; !isDone(i); i++);
@@ -80,7 +80,7 @@ implements Updatable2
                 progress = 320;
             } else {
                 MainCanvas.switchScreen();
-                reset();
+                release();
             }
         } else if(progress > 213) {
             progress = progress - 5;
@@ -109,7 +109,7 @@ implements Updatable2
     public final void update() {
     }
 
-    public final void reset() {
+    public final void release() {
         loaded = false;
         progress = 0;
         ready = false;
@@ -126,7 +126,7 @@ implements Updatable2
     }
 
     /**
-     * Returns false only for step 0, so the loop in update10 stops after step 1.
+     * Returns false only for step 0, so the loop in tick stops after step 1.
      */
     @Override
     public final boolean isDone(int step) {

@@ -20,7 +20,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
     public static Updatable2 previous = null;
     public static GameConfig gameData = null;
     private static Updatable2 defaultScreen = LoadingScreen.getInstance();   // 默认的屏幕
-    private ControlOverlay overlay = null;
+    private DialogManager overlay = null;
     public static byte loadState;
     private static byte exitCode;
     private static boolean paused;
@@ -50,7 +50,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
                 loadData();   // 加载游戏数据
 
                 //创建控制键
-                this.overlay = new ControlOverlay();
+                this.overlay = new DialogManager();
                 noteScreen = new PurchaseMenu();
                 ResourceLoader.runScreen(noteScreen);
                 noteScreen.init(gameData, null);
@@ -95,7 +95,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
     public final void run() {
         long frameStart = 0L;
 
-        // Aims for 50 ms a frame, roughly 20 fps; exitCode 1 ends the loop and releaseAll runs
+        // Aims for 50 ms a frame, roughly 20 fps; exitCode 1 ends the loop and release runs
         // once.
         for(int frame = 0; running; ++frame) {
             frameStart = System.currentTimeMillis();
@@ -121,7 +121,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
             }
         }
 
-        this.releaseAll();
+        this.release();
     }
 
     private final void tickAndRender() {
@@ -144,8 +144,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
             }
 
         } else if (inputEnabled) {
-            this.overlay.onKeyPressed(action);
-            if (current != null)
+            if (this.overlay.onKeyPressed(action) == -1 && current != null)
                 current.onKeyPressed(action);
 
         }
@@ -154,8 +153,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
     public final void pollKeys() {
         if (inputEnabled) {
             byte keys = KeyMapper.fromKeyStates(this.getKeyStates());
-            this.overlay.onKeyReleased(keys);
-            if (current != null)
+            if (!this.overlay.onKeyReleased(keys) && current != null)
                 current.onKeyReleased(keys);
 
         }
@@ -180,8 +178,8 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
         if (paused) {
             g.setColor(0xc0c0c0);
             String text = "游戏暂停中...";
-            g.drawString(text, (320 - g.getFont().stringWidth(text)) >> 1, 120, 0);
-            g.drawString("继续", 5, 235, 36);
+            g.drawText(text, (320 - g.getFont().stringWidth(text)) >> 1, 120, 0);
+            g.drawText("继续", 5, 235, 36);
         } else if (paintEnabled) {
             if (current != null) {
                 current.render(g);
@@ -193,7 +191,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
         }
     }
 
-    public final void releaseAll() {
+    public final void release() {
         defaultScreen = null;
         current = null;
         previous = null;
@@ -267,7 +265,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
                     default:
                 }
 
-                gameData.prepare(first, second);
+                gameData.enterScreen(first, second);
         }
 
         // Must come after pending is set, since the loading screen then moves to pending.

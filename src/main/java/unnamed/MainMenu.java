@@ -95,7 +95,7 @@ public final class MainMenu implements Updatable2 {
         FrameSprite menuItem = new FrameSprite(menuItemWords, menuItemWords.getWidth(), menuItemWords.getHeight() >> 2, 0);
         // Only the first item gets a frame range; the other three are fixed to frame i of the same
         // strip.
-        menuItem.setFrameRange(0, 3);
+        menuItem.setOffset(0, 3);
         menuPanel.setChild(menuItem);
         TiledImage image = new TiledImage(seqment, seqment.getWidth() / 3, seqment.getHeight());
         menuItem.setChild(image);
@@ -135,14 +135,14 @@ public final class MainMenu implements Updatable2 {
         state = idState;
     }
 
-    public final int onKey(byte idKey) {
+    public final int onKeyPressed(byte idKey) {
         int idDialogResult = -1;
         // While the dialog is up it takes every key; -1 keeps it open, any value >= 0 restarts via
         // the note screen, -2 cancels back to the menu.
         if (dialogShown) {
             idDialogResult = dialog.onKey(idKey);
             if (idDialogResult >= 0) {
-                game.game.enterNoteScreen();
+                game.game.reset();
             } else if (idDialogResult != -2) {
                 return -1;
             } else {
@@ -213,7 +213,7 @@ public final class MainMenu implements Updatable2 {
                 }
                 break;
             case 18:
-                game.game.exitCode = true;
+                game.game.inputEnabled = true;
                 game.leaveState((byte) 0);
                 break;
             default:
@@ -235,10 +235,10 @@ public final class MainMenu implements Updatable2 {
                 state = 0;
                 GameController.showLeftButtons = true;
                 // Reset leaves the help view ready for the next visit, since the instance is kept.
-                helpView.reset();
+                helpView.release();
                 break;
             default:
-                helpView.onKey(idKey);
+                helpView.onKeyPressed(idKey);
                 break;
         }
     }
@@ -265,14 +265,14 @@ public final class MainMenu implements Updatable2 {
         return idIndex;
     }
 
-    public final boolean onKeyRelease(byte idKey) {
+    public final boolean onKeyReleased(byte idKey) {
         return false;
     }
 
-    public final void update4() {
+    public final void tick() {
     }
 
-    public final void paint(GraphicsWrapper idGraphics) {
+    public final void render(GraphicsWrapper idGraphics) {
         switch (state) {
             default:
                 // All non-help, non-quit states draw the panel frame; only state 0 also draws the
@@ -290,7 +290,7 @@ public final class MainMenu implements Updatable2 {
                 break;
             case 3:
                 Draw.drawPanel(idGraphics, helpView.x - 10, helpView.y - 5, helpView.getWidth() + 20, helpView.getHeight() + 15);
-                helpView.paint(idGraphics);
+                helpView.render(idGraphics);
                 break;
             case 5:
                 Draw.drawMessage(idGraphics, quitPrompt);
@@ -304,7 +304,7 @@ public final class MainMenu implements Updatable2 {
     /**
      * The help view is not cleared here, so it survives until this object is dropped.
      */
-    public final void clear() {
+    public final void release() {
         menuPanel = null;
         menuPoint = null;
         dialog = null;

@@ -260,7 +260,7 @@ public final class MenuScreen2 implements Updatable2 {
 		}
 	}
 
-	public final void update3() {
+	public final void tick() {
 		switch (this.state) {
 		case -1 :
 			if (!this.introDone) {
@@ -339,11 +339,11 @@ public final class MenuScreen2 implements Updatable2 {
 			break;
 		case 2 :
 		case 6 :
-			Draw.drawCenteredText(painter, this.dialogText);
+			Draw.drawMessage(painter, this.dialogText);
 			break;
 		case 3 :
 		case 5 :
-			Draw.fillArea(painter, 0, 0, 320, 240);
+			Draw.drawPanel(painter, 0, 0, 320, 240);
 			painter.setColor(0);
 			this.helpScreen.render(painter);
 			painter.drawFrameAt(
@@ -448,7 +448,7 @@ public final class MenuScreen2 implements Updatable2 {
 		} else {
 			painter.setColor(12632256);
 			int startY = 240 - 3 * TextMetrics.lineHeight >> 1;
-			painter.drawTextLine(this.introTexts[0], 320 - painter.getFont().stringWidth(this.introTexts[0]) >> 1, startY, 0);
+			painter.drawText(this.introTexts[0], 320 - painter.getFont().stringWidth(this.introTexts[0]) >> 1, startY, 0);
 			int desX = 10;
 			// The hint line is centered in a 300-pixel width when it fits, and otherwise it starts
 			// at x 10.
@@ -456,9 +456,9 @@ public final class MenuScreen2 implements Updatable2 {
 				desX = 300 - painter.getFont().stringWidth(this.introTexts[1]) >> 1;
 			}
 
-			painter.drawString(this.introTexts[1], desX, startY + TextMetrics.lineHeight, 300, -1);
-			painter.drawTextLine(this.introTexts[2], 5, 235, 36);
-			painter.drawTextLine(this.introTexts[3], 315, 235, 40);
+			painter.drawWrappedText(this.introTexts[1], desX, startY + TextMetrics.lineHeight, 300, -1);
+			painter.drawText(this.introTexts[2], 5, 235, 36);
+			painter.drawText(this.introTexts[3], 315, 235, 40);
 		}
 	}
 
@@ -480,10 +480,10 @@ public final class MenuScreen2 implements Updatable2 {
 		}
 	}
 
-	public final void onHide() {
+	public final void release() {
 	}
 
-	public final int handleKey(byte key) {
+	public final int onKeyPressed(byte key) {
 		// Confirmation dialogs consume input before normal menu handling runs.
 		if (this.showDialog) {
 			handleConfirmKey(key);
@@ -538,9 +538,9 @@ public final class MenuScreen2 implements Updatable2 {
 		case 5 :
 			if (key == 18) {
 				changeState((byte) 7);
-				this.helpScreen.close();
+				this.helpScreen.release();
 			} else {
-				this.helpScreen.handleKey(key);
+				this.helpScreen.onKeyPressed(key);
 			}
 			break;
 		case 4 :
@@ -750,7 +750,7 @@ public final class MenuScreen2 implements Updatable2 {
 		}
 	}
 
-	public final boolean consumesKey(byte key) {
+	public final boolean onKeyReleased(byte key) {
 		return false;
 	}
 

@@ -37,14 +37,14 @@ public final class MissionScreen implements Updatable2 {
 			this.buildLayout();
 			return false;
 		case 1:
-			System.out.println("~~~~~~~~~~~~~~当前是第 " + GameConfig.stage + " 关~~~~~~~~~~~~~~");
-			String path = "/res/data/missionTalk/" + GameConfig.stage + ".txt";
+			System.out.println("~~~~~~~~~~~~~~当前是第 " + GameConfig.currentStage + " 关~~~~~~~~~~~~~~");
+			String path = "/res/data/missionTalk/" + GameConfig.currentStage + ".txt";
 
 			SequenceData sequence = DataLoader.loadNpcs(path);
 
 			// A stage without a talk file yields null, and the screen then shows with no talk.
 			if(sequence!=null)
-			this.game.talk.play(sequence);
+			this.game.talk.start(sequence);
 
 			return false;
 
@@ -71,7 +71,7 @@ public final class MissionScreen implements Updatable2 {
 		TiledImage frameTile = new TiledImage(this.seqImage,seqImage.getWidth()/3, seqImage.getHeight());
 		titleRow.setChild(frameTile);
 
-		MessagePanel notePanel = new MessagePanel(this.game.mission.detail.text);
+		MessagePanel notePanel = new MessagePanel(this.game.mission.detail.owner);
 		frameTile.setChild(notePanel);
 
 		Widget fishGrid = addFishRows(notePanel);
@@ -106,7 +106,7 @@ public final class MissionScreen implements Updatable2 {
 			mission.setChild(fishRow);
 
 			FrameSprite processIcon = new FrameSprite(fishIcons, fishIcons.getWidth()/12,
-					fishIcons.getHeight(), fish[i].type - 1);
+					fishIcons.getHeight(), fish[i].id - 1);
 			fishRow.addChild(processIcon);
 
 			FrameSprite slash = new FrameSprite(numbers, numbers.getWidth()/12,
@@ -135,13 +135,13 @@ public final class MissionScreen implements Updatable2 {
 
 		Image equipImg = UiAssets.loadMapImage("equipIcon.png");  // 装备ICON
 		Image missionNum = UiAssets.loadUiImage("missionNum.png");
-		ItemInfo[] items = this.game.bag.getItems();
+		ItemInfo[] items = this.game.inventory.getShellArray();
 		for(int i = items.length-1;i>=0;i--){
 			ItemInfo item = items[i];
 			FlowContainer container = new FlowContainer();
 			seq.setChild(container);
 			// Item types start at 1, like fish types.
-			FrameSprite equipNew = new FrameSprite(equipImg, equipImg.getWidth()/12,equipImg.getHeight(), item.type - 1);
+			FrameSprite equipNew = new FrameSprite(equipImg, equipImg.getWidth()/12,equipImg.getHeight(), item.id - 1);
 			container.addChild(equipNew);
 
 			FrameSprite sprite = new FrameSprite(missionNum, missionNum.getWidth()/12,
@@ -172,7 +172,7 @@ public final class MissionScreen implements Updatable2 {
 		Image fishIcons = UiAssets.loadMapImage("fishIcon.png");
 
 		FrameSprite fishSprite =  new FrameSprite(fishIcons, fishIcons.getWidth()/12,
-				fishIcons.getHeight(), fishInfoArray[0].type - 1);
+				fishIcons.getHeight(), fishInfoArray[0].id - 1);
 		fishSprite.setOffset(10, 5);
 		container.addChild(fishSprite);
 
@@ -206,7 +206,7 @@ public final class MissionScreen implements Updatable2 {
 			break;
 		case 18:
 			if(MainCanvas.noteScreen.purchased)
-				this.owner.game.bag.addItem(9,1);  // 背包加道具
+				this.owner.game.inventory.addShell(9,1);  // 背包加道具
 
 			this.owner.switchTo((byte)2);  // 跳转到FightManager
 		}
@@ -255,7 +255,7 @@ public final class MissionScreen implements Updatable2 {
 	/**
 	 * seqImage and the talk state are left as they are; the next isDone(0) reloads the images.
 	 */
-	public final void destroy() {
+	public final void release() {
 
 
 		this.numImage = null;

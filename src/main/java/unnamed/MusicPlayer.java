@@ -9,7 +9,7 @@ public final class MusicPlayer {
 	private MusicPlayer() {
 	}
 
-	public static final boolean isPlaying() {
+	public static final boolean isMusicOn() {
 		return playing;
 	}
 
@@ -26,7 +26,7 @@ public final class MusicPlayer {
 				loopCount);
 	}
 
-	public static final boolean isCurrentPlaying(String midiName) {
+	public static final boolean isPlaying(String midiName) {
 		boolean current;
 		// Starts the track looping when it differs and returns false; a name that already matches
 		// returns true and nothing changes.
@@ -58,7 +58,7 @@ public final class MusicPlayer {
 		player.stop();
 	}
 
-	public static final void setPlaying(boolean isPlaying) {
+	public static final void setMusicOn(boolean isPlaying) {
 		playing = isPlaying;
 	}
 

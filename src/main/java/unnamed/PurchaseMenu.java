@@ -66,13 +66,13 @@ public final class PurchaseMenu implements Updatable2 {
 	}
 
 	@Override
-	public final int handleKey(byte key) {
+	public final int onKeyPressed(byte key) {
 		switch (this.state) {
 		case 1:
 		case 2:
 			if (!this.soundEnabled)
 				return -1;
-			return this.board.handleKey(key);
+			return this.board.onKeyPressed(key);
 		case 3:
 			int ret = -1;
 			// Key 18 leaves the result screen; ret stays -1, so the key is never reported as
@@ -80,7 +80,7 @@ public final class PurchaseMenu implements Updatable2 {
 			if (key == 18) {
 				if (this.mode == 0)
 					this.dialog.close();
-				this.reset();
+				this.release();
 			}
 			return ret;
 		}
@@ -88,7 +88,7 @@ public final class PurchaseMenu implements Updatable2 {
 	}
 
 	@Override
-	public final boolean isAccepted(byte type) {
+	public final boolean onKeyReleased(byte type) {
 		return false;
 	}
 
@@ -106,7 +106,7 @@ public final class PurchaseMenu implements Updatable2 {
 		case 2:
 			this.purchased = true;
 			this.game.inventory.addShell(9, 1);
-			this.game.canvas.loadState.itemLists.refresh();
+			this.game.fight.controller.menuScreen.refresh();
 			break;
 		default:
 			break;
@@ -153,7 +153,7 @@ public final class PurchaseMenu implements Updatable2 {
 	}
 
 	@Override
-	public final void update2() {
+	public final void tick() {
 		switch (this.state) {
 		case 1:
 			if (!this.soundEnabled)
@@ -188,7 +188,7 @@ public final class PurchaseMenu implements Updatable2 {
 	}
 
 	@Override
-	public final void reset() {
+	public final void release() {
 		// Also clears the static flag, so every instance's board stops drawing and taking keys.
 		this.soundEnabled = false;
 		this.state = 1;
@@ -211,7 +211,7 @@ public final class PurchaseMenu implements Updatable2 {
 
 	@Override
 	public final void update() {
-		this.reset();
+		this.release();
 	}
 
 	/**

@@ -133,7 +133,7 @@ public final class ResourceLoader {
 		if (screen == null) {
 			return;
 		}
-		screen.reset();
+		screen.release();
 	}
 
 	public static final void clearArray(Object[] images) {

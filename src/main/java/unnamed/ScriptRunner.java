@@ -121,7 +121,7 @@ public final class ScriptRunner
                 return;
             case 4:
                 // Command 4 only disables gameplay input; it does not close anything itself.
-                this.teach.game.controller.gameplayScreen.state.inputEnabled = false;
+                this.teach.game.fight.inputEnabled = false;
                 return;
             case 5:
                 updateActor(args);
@@ -141,7 +141,7 @@ public final class ScriptRunner
                 return;
             case 9:
                 MessageBox msgBox = new MessageBox();
-                msgBox.init(args, (byte) 2);
+                msgBox.show(args, (byte) 2);
                 // tip args: [0] text, [1] x, [2] y, [3] duration.
                 msgBox.duration = Integer.parseInt(args[3]);
                 msgBox.setPosition(Integer.parseInt(args[1]), Integer.parseInt(args[2]));
@@ -222,7 +222,7 @@ public final class ScriptRunner
 
     private final void checkGameValue(String[] args) {
         this.state = 0;
-        if (this.teach.game.controller.screenManager.getScreenId() != Integer.parseInt(args[0])) {
+        if (GameController.state != Integer.parseInt(args[0])) {
             this.state = 5;
         }
     }
@@ -231,14 +231,14 @@ public final class ScriptRunner
     private final void updateActor(String[] args) {
         // Throws if playNpc names an id no addNpc registered.
         SpriteActor actor = (SpriteActor) this.pendingEvents.get(args[0]);
-        actor.play(Integer.parseInt(args[1]), (byte) 2, (byte) Integer.parseInt(args[2]));
+        actor.playWithRepeat(Integer.parseInt(args[1]), (byte) 2, Integer.parseInt(args[2]));
         this.entities.put(this.tokens.currentName, actor);
     }
 
 
     private final void addEffect(String[] args) {
         TimedEffect effect = new TimedEffect();
-        effect.setArea(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
+        effect.setBounds(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
         effect.setBlinkPattern(Integer.parseInt(args[4]), Integer.parseInt(args[5]));
         // colours are written as hex with a two-character prefix
         effect.setColors(Integer.parseInt(args[6].substring(2), 16), Integer.parseInt(args[7].substring(2), 16));
@@ -252,14 +252,14 @@ public final class ScriptRunner
         ItemEntry item;
         // Passes when the inventory holds at least args[1] of item args[0]; otherwise resultCode
         // -10 signals a rejected action.
-        if ((item = this.teach.game.inventory.findShell(Integer.parseInt(args[0]))) != null && item.getCount() >= Integer.parseInt(args[1])) {
+        if ((item = this.teach.game.inventory.findShell(Integer.parseInt(args[0]))) != null && item.getAmount() >= Integer.parseInt(args[1])) {
             this.state = 0;
 
             return;
         }
         if (showMsg) {
             MessageBox msgBox = new MessageBox();
-            msgBox.init(new String[]{this.tokens.currentArgs[2]}, (byte) 0);
+            msgBox.show(new String[]{this.tokens.currentArgs[2]}, (byte) 0);
 
             DialogManager.show(msgBox);
         }
@@ -270,7 +270,7 @@ public final class ScriptRunner
     /**
      * resultCode starts at -1 for each key; -10 means the key was answered with a message.
      */
-    public final int handleKey(byte key) {
+    public final int onKeyPressed(byte key) {
         this.resultCode = -1;
         switch (this.command) {
             case 7:
@@ -294,7 +294,7 @@ public final class ScriptRunner
                     this.state = 0;
                 } else {
                     MessageBox msgBox = new MessageBox();
-                    msgBox.init(new String[]{args[1]}, (byte) 0);
+                    msgBox.show(new String[]{args[1]}, (byte) 0);
                     DialogManager.show(msgBox);
                     this.resultCode = -10;
                 }
@@ -304,7 +304,7 @@ public final class ScriptRunner
         return this.resultCode;
     }
 
-    public final boolean consumesKey(byte key) {
+    public final boolean onKeyReleased(byte key) {
         return false;
     }
 
@@ -366,7 +366,7 @@ public final class ScriptRunner
     }
 
 
-    public final void draw(GraphicsWrapper g) {
+    public final void render(GraphicsWrapper g) {
         if (this.entities == null || this.entities.size() <= 0) {
             return;
         }
@@ -382,7 +382,7 @@ public final class ScriptRunner
         }
     }
 
-    public final void reset() {
+    public final void release() {
         this.tokens = null;
         this.entities.clear();
         this.actors.clear();

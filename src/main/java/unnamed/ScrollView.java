@@ -40,7 +40,7 @@ public final class ScrollView extends Widget implements Paintable {
                 if (++rows == 1)
                     ++rows;
 
-            this.scrollBar.setup(this.x + width - 2, this.y + (this.height >> 3), 5, this.height * 3 / 4, rows);
+            this.scrollBar.setBoundsWithCount(this.x + width - 2, this.y + (this.height >> 3), 5, this.height * 3 / 4, rows);
         } else {
             this.scrollBar = null;
         }
@@ -51,7 +51,7 @@ public final class ScrollView extends Widget implements Paintable {
         if (this.scrollBar == null) {
             return -1;
         } else {
-            this.scrollBar.handleKey(key);
+            this.scrollBar.onKeyPressed(key);
             switch (key) {
                 case 13:
                     this.scrollY -= TextMetrics.lineHeight;
@@ -74,16 +74,16 @@ public final class ScrollView extends Widget implements Paintable {
     public final void reset() {
         this.scrollY = 0;
         if (this.scrollBar != null)
-            this.scrollBar.setCursor(0, this.scrollBar.total);
+            this.scrollBar.setCursor(0, this.scrollBar.count);
 
     }
 
     public final void paint(GraphicsWrapper g, int dx, int dy) {
         g.setClip(this.x + this.offsetX, this.y + this.offsetY, width, height);
         ((Paintable) this.child).paint(g, -this.shiftX + this.offsetX, -this.scrollY + this.offsetY);
+        // Clip back to the full 320x240 screen, for the bar outside the view and what is drawn next.
+        g.setClip(0, 0, 320, 240);
         if (this.scrollBar != null) {
-            // Clip widened to the full 320x240 screen so the bar outside the view can draw.
-            g.setClip(0, 0, 320, 240);
             this.scrollBar.setOrigin(this.offsetX, this.offsetY);
             this.scrollBar.render(g);
         }

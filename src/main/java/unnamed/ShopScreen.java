@@ -49,12 +49,12 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 	public final boolean isDone(final int index) {
 		switch (index) {
 		case 0:
-			itemIds = game.canvas.overlay.getItemIds();
-			money = game.canvas.gameThread.getCoins();
+			itemIds = game.game.mission.getItemIds();
+			money = game.game.inventory.getCoins();
 			messageBox = new MessageBox();
-			selectedItem = DataLoader.itemInfos[itemIds[0]];
+			selectedItem = DataLoader.fish[itemIds[0]];
 			Draw.showText(new RichText(selectedItem.name), 20, 40, 280, 60);
-			this.itemIds = game.canvas.overlay.getItemIds();
+			this.itemIds = game.game.mission.getItemIds();
 			return false;
 		case 1:
 			equipIcon = UiAssets
@@ -81,7 +81,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 			wordsX = 320 - titleWords.getWidth() / 3
 					- Integer.toString(money).length()
 					* moneyDigits.getWidth() / 10 - 10;
-			game.canvas.loadState.isDone(0);
+			game.game.teach.isDone(0);
 			return false;
 		default:
 			return true;
@@ -92,7 +92,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 	 * Refreshes the money before switching, so the purchase limits see the current balance.
 	 */
 	public final void setState(final byte textState) {
-		money = game.canvas.gameThread.getCoins();
+		money = game.game.inventory.getCoins();
 		switch (textState) {
 		case 1:
 			buildMissionPanel();
@@ -113,7 +113,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 					.createImage("/res/ui/missionWords.png");
 			FrameSprite wordsSprite = new FrameSprite(wordsImage, wordsImage
 					.getWidth(), wordsImage.getHeight() / 9, 2);
-			wordsSprite.setRange(0, 3);
+			wordsSprite.setOffset(0, 3);
 			missionPanel.setChild(wordsSprite);
 
 			Image segmentImage = UiAssets.loadUiImage("seqment.png");
@@ -121,7 +121,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 					.getWidth() / 3, segmentImage.getHeight());
 			wordsSprite.setChild(segmentTile);
 
-			titleText = new MessagePanel(new RichText(selectedItem.category
+			titleText = new MessagePanel(new RichText(selectedItem.description
 					+ "：" + selectedItem.name));
 			titleText.setOffset(5, 0);
 			segmentTile.setChild(titleText);
@@ -143,7 +143,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 					numImage.getHeight(), 10));
 			priceSprite = new FrameSprite(numImage, numImage.getWidth() / 12,
 					numImage.getHeight(), selectedItem.price);
-			priceSprite.align = 1;
+			priceSprite.anchor = 1;
 			flow.addChild(priceSprite);
 
 			FrameSprite wordsSprite2 = new FrameSprite(wordsImage, wordsImage
@@ -158,7 +158,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 			missionPanel.reset();
 			countSprite.setArrows(true, true);
 			itemIconSprite.value = itemIds[selectedIndex];
-			titleText.text = new RichText(selectedItem.category + "："
+			titleText.text = new RichText(selectedItem.description + "："
 					+ selectedItem.name);
 			priceSprite.value = selectedItem.price;
 			totalSprite.value = selectedItem.price;
@@ -182,7 +182,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 				.createImage("/res/ui/missionNum.png");
 		totalSprite = new FrameSprite(numImage, numImage.getWidth() / 12,
 				numImage.getHeight(), selectedItem.price);
-		totalSprite.align = 1;
+		totalSprite.anchor = 1;
 		flow.addChild(totalSprite);
 		return null;
 	}
@@ -190,7 +190,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 	/**
 	 * Always returns -1. Keys are consumed here and never passed on.
 	 */
-	public final int onKey(final byte keyCode) {
+	public final int onKeyPressed(final byte keyCode) {
 		// an open message box takes the key first
 		if (confirmPending) {
 			// A non-negative result from the box applies the purchase with the current count and
@@ -200,8 +200,8 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 				messageBox.show(new String[] { "\u606d\u559c\uff0c\u8d2d\u4e70\u6210\u529f\uff01" }, (byte) 0);
 				// Item ids passed to the game are one higher than the index used for itemIds and
 				// the icon frames.
-				game.canvas.gameThread.addItem(itemIds[selectedIndex] + 1, count);
-				game.canvas.gameThread.spendCoins(count * priceSprite.value);
+				game.game.inventory.addShell(itemIds[selectedIndex] + 1, count);
+				game.game.inventory.spendCoins(count * priceSprite.value);
 			} else {
 				setState((byte) 0);
 				confirmPending = false;
@@ -218,7 +218,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		case 3:
 			switch (keyCode) {
 			case 17:
-				Engine.exitGame();
+				MainCanvas.exitGame();
 				return -1;
 			case 18:
 				state = 0;
@@ -243,7 +243,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		switch (keyCode) {
 		case 13:
 		case 14:
-			missionPanel.handleKey(keyCode);
+			missionPanel.onKeyPressed(keyCode);
 			break;
 		case 15:
 			count--;
@@ -345,8 +345,8 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 			if (showGuide()) {
 				return;
 			}
-			game.canvas.loadState.reset();
-			Engine.beginLoading();
+			game.game.teach.release();
+			MainCanvas.enterFightManager();
 			return;
 		case 19:
 			changed = false;
@@ -358,28 +358,28 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		// Any cursor move reselects the item, redraws its name and restarts the role's first
 		// action.
 		if (changed) {
-			selectedItem = DataLoader.itemInfos[itemIds[selectedIndex]];
+			selectedItem = DataLoader.fish[itemIds[selectedIndex]];
 			Draw.showText(new RichText(selectedItem.name), 20, 40, 280, 60);
-			roleActor.playAction(0, (byte) 0);
+			roleActor.play(0, (byte) 0);
 		}
 	}
 
 	/**
-	 * Only while Progress.stage is 3 and the guide is unfinished: disables input, opens the guide
+	 * Only while GameConfig.currentStage is 3 and the guide is unfinished: disables input, opens the guide
 	 * dialog with this screen as listener, and reports that the key was taken.
 	 */
 	private final boolean showGuide() {
-		if (Progress.stage == 3 && !Engine.guide.finished) {
+		if (GameConfig.currentStage == 3 && !MainCanvas.noteScreen.finished) {
 			inputEnabled = false;
-			Engine.guide.dialog.open((byte) 0, (byte) 0);
-			Engine.guide.dialog.listener = this;
-			Engine.guide.setVisible(true);
+			MainCanvas.noteScreen.board.open((byte) 0, (byte) 0);
+			MainCanvas.noteScreen.settings = this;
+			MainCanvas.noteScreen.setSoundEnabled(true);
 			return true;
 		}
 		return false;
 	}
 
-	public final boolean handleKey(final byte keyCode) {
+	public final boolean onKeyReleased(final byte keyCode) {
 		return false;
 	}
 
@@ -398,13 +398,13 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		}
 	}
 
-	public final void paint(final GraphicsWrapper g) {
+	public final void render(final GraphicsWrapper g) {
 		switch (state) {
 		case 3:
-			Draw.drawDialog(g, confirmText);
+			Draw.drawMessage(g, confirmText);
 			break;
 		default:
-			g.drawFrame(titleWords, wordsX, 5, titleWords.getWidth() / 3,
+			g.drawFrameAt(titleWords, wordsX, 5, titleWords.getWidth() / 3,
 					titleWords.getHeight(), 2, 0);
 			g.drawNumber(money, moneyDigits, moneyDigits.getWidth() / 10,
 					moneyDigits.getHeight(), wordsX + titleWords.getWidth() / 3,
@@ -414,7 +414,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 				paintShop(g);
 				break;
 			case 1:
-				Draw.dimScreen(g);
+				Draw.drawBackground(g);
 				Draw.drawPanel(g, missionPanel.x - 5, missionPanel.y,
 						missionPanel.getWidth() + 10, missionPanel.getHeight()
 								+ tipButtonImage.getHeight() / 2);
@@ -433,7 +433,12 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 	}
 
 	private final void paintShop(final GraphicsWrapper g) {
-		roleActor.paint(g);
+		roleActor.render(g);
+		// 商品: one icon per item, standing on the bottom of its cell
+		for (int i = 0; i < itemIds.length; i++) {
+			g.drawFrameAt(equipIcon, x + i % columns * (equipIcon.getWidth() / 12 + 10), y + i / columns * 45,
+					equipIcon.getWidth() / 12, equipIcon.getHeight(), itemIds[i], 36);
+		}
 		// Cells are one icon width plus 10 pixels wide and 45 pixels tall. The pointer sits to the
 		// right of the cell and shifts with bobOffset.
 		g.drawImage(shopPointIcon, x + selectedIndex % columns
@@ -443,9 +448,9 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		Draw.drawText(g);
 		inputEnabled = true;
 		if (inputEnabled) {
-			g.drawFrame(buttonImage, 2, 238, buttonImage.getWidth(),
+			g.drawFrameAt(buttonImage, 2, 238, buttonImage.getWidth(),
 					buttonImage.getHeight() / 6, 5, 36);
-			g.drawFrame(missionPointIcon, 315 - bobOffset, 235,
+			g.drawFrameAt(missionPointIcon, 315 - bobOffset, 235,
 					missionPointIcon.getWidth() >> 1,
 					missionPointIcon.getHeight(), 0, 40);
 		}
@@ -455,7 +460,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 	 * Drops image and widget references and releases the role sprite before asking for garbage
 	 * collection. Using the screen after this requires loading it again.
 	 */
-	public final void clear() {
+	public final void release() {
 		missionPanel = null;
 		tipButtonImage = null;
 		shopPointIcon = null;
@@ -471,21 +476,21 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		System.gc();
 	}
 
-	public final void pause() {
+	public final void update() {
 	}
 
 	/**
 	 * Called by the guide dialog on confirm. It starts loading and enters battle.
 	 */
 	public final void onConfirm(final int option) {
-		game.canvas.loadState.reset();
-		Engine.beginLoading();
+		game.game.teach.release();
+		MainCanvas.enterFightManager();
 		System.out.println("----\u8df3\u8f6c\u5230\u6218\u6597----");
 		game.enterBattle();
 	}
 
 	public final void onCancel(final int option) {
 		inputEnabled = true;
-		Engine.guide.setVisible(false);
+		MainCanvas.noteScreen.setSoundEnabled(false);
 	}
 }

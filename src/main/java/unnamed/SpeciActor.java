@@ -7,7 +7,7 @@ public final class SpeciActor extends ItemInfo2 implements Renderable {
 
     public String fileName = null;
     private Sprite2 sprite = null;
-    private SceneHost owner = null;
+    private PlayerActor owner = null;
     private int[] bounds = null;
 
     public SpeciActor() {
@@ -24,12 +24,12 @@ public final class SpeciActor extends ItemInfo2 implements Renderable {
         sprite.setFrame(idStage);
     }
 
-    public final void attachTo(SceneHost idWorld) {
+    public final void attachTo(PlayerActor idWorld) {
         owner = idWorld;
         sprite.visible = false;
         // Mode 1 attaches at slot 0, others at slot 1 of the transition for layer 2; the sprite
         // starts hidden until show().
-        Transition idTransitionLayer = owner.stage.transitions.getTransition(getLayer());
+        Transition idTransitionLayer = owner.stage.map.getTransition(getLayer());
         switch (mode) {
             case 1:
                 idTransitionLayer.attach(this, 0);
@@ -130,7 +130,7 @@ public final class SpeciActor extends ItemInfo2 implements Renderable {
     }
 
     public final String toString() {
-        return "speci-[" + name + ", " + fileName + " , actionIndex " + actionIndex + " , anthor " + mode + "]";
+        return "speci-[" + name + ", " + fileName + " , actionIndex " + kind + " , anthor " + mode + "]";
     }
 
 }

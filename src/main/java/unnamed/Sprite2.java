@@ -224,6 +224,14 @@ public class Sprite2 extends Box {
 		this.anchorY = anchorY;
 	}
 
+	public final int getAnchorX() {
+		return this.anchorX;
+	}
+
+	public final int getAnchorY() {
+		return this.anchorY;
+	}
+
 	public final int getFlip() {
 		if (this.finishedFlag) {
 			return 0;

@@ -93,7 +93,7 @@ public final class SpriteActor implements Updatable {
 	}
 
 	public final int getCurrentFrame() {
-		return this.sprite.getPartIndex();
+		return this.sprite.getWidth();
 	}
 
 	public final int getFrameCount() {

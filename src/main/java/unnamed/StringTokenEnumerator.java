@@ -8,14 +8,14 @@ implements Enumeration
 
 	private byte index;
 	private String[] tokens;
-	public String key;
-	public String[] values;
+	public String currentName;
+	public String[] currentArgs;
 	public int count;
 
 	public StringTokenEnumerator() {
 		tokens = null;
-		key = null;
-		values = null;
+		currentName = null;
+		currentArgs = null;
 	}
 
 	public final void setTokens(String[] tokens) {
@@ -46,11 +46,11 @@ implements Enumeration
 	public final void parseEntry(String input) {
 		String[] segments = ConfigParser.split(input, ":");
 		if (segments.length < 2) {
-			key = segments[0];
-			values = null;
+			currentName = segments[0];
+			currentArgs = null;
 			return;
 		}
-		key = segments[0];
-		values = ConfigParser.split(segments[1], ",");
+		currentName = segments[0];
+		currentArgs = ConfigParser.split(segments[1], ",");
 	}
 }

@@ -60,10 +60,10 @@ public final class TeachManager implements Updatable2 {
     public final void tick() {
         if (!this.active) {
         } else {
-            this.textPlayer.tick();
+            this.textPlayer.update();
             // State 4 is the end of the script; skip forces it so the next tick ends the tutorial.
             if (this.textPlayer.state == 4) {
-                this.destroy();
+                this.release();
                 this.active = false;
             }
 
@@ -78,9 +78,9 @@ public final class TeachManager implements Updatable2 {
 
     }
 
-    public final void destroy() {
+    public final void release() {
         if (this.textPlayer != null)
-            this.textPlayer.destroy();
+            this.textPlayer.release();
 
         this.textPlayer = null;
     }

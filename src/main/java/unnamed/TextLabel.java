@@ -71,7 +71,7 @@ public final class TextLabel extends Widget implements Paintable {
      * @param idCameraX   相机水平偏移量
      * @param idCameraY   相机垂直偏移量
      */
-    public final void render(GraphicsWrapper idGraphics, int idCameraX, int idCameraY) {
+    public final void paint(GraphicsWrapper idGraphics, int idCameraX, int idCameraY) {
         int idTextX = x + offsetX;
         int idTextY = y + idCameraY + offsetY;
         // -1 marks the wrapped text height as not yet measured; getChildSpacing fills it in.
@@ -91,10 +91,10 @@ public final class TextLabel extends Widget implements Paintable {
                     break;
             }
 
-            idGraphics.setFont(UiAssets.darkRedColor);
+            idGraphics.setColor(UiAssets.darkRedColor);
             switch (sourceType) {
                 case DATA_STRING:
-                    idGraphics.drawString(text, idTextX, idTextY, width2, height2);
+                    idGraphics.drawWrappedText(text, idTextX, idTextY, width2, height2);
                     break;
                 case DATA_RICH_TEXT:
                     idGraphics.drawTextInternal(textData, 0, idTextX, idTextY, width2, height2, Graphics.TOP | Graphics.LEFT, false);
@@ -105,7 +105,7 @@ public final class TextLabel extends Widget implements Paintable {
 
         }
         if (child != null)
-            ((Paintable) child).render(idGraphics, idCameraX, idCameraY);
+            ((Paintable) child).paint(idGraphics, idCameraX, idCameraY);
     }
 
     public final int getChildSpacing(boolean idIncludeChildren) {

@@ -41,8 +41,8 @@ public final class TiledImage
         }
 
 
-        if (this.child2 != null) {
-            ((Paintable) this.child2).paint(g, parentX, parentY);
+        if (this.child != null) {
+            ((Paintable) this.child).paint(g, parentX, parentY);
         }
     }
 
@@ -61,8 +61,8 @@ public final class TiledImage
     public final int getChildSpacing(boolean includeChild) {
         // Height of one tile plus a 5-pixel gap.
         int totalHeight = this.tileHeight + 5;
-        if (includeChild && this.child2 != null) {
-            totalHeight += this.child2.getChildSpacing(true);
+        if (includeChild && this.child != null) {
+            totalHeight += this.child.getChildSpacing(true);
         }
         return totalHeight;
     }

@@ -20,4 +20,18 @@ public final class WeightedTable {
             this.totalWeight += rowData[i][2];
         }
     }
+
+    /**
+     * Picks a row at random, each with the chance of its weight (column 2) in the total.
+     */
+    public final byte[] pick(java.util.Random r) {
+        int v = Math.abs(r.nextInt() % this.totalWeight);
+        for (int i = 0; i < this.rows.length; i++) {
+            v -= this.rows[i][2];
+            if (v < 0) {
+                return this.rows[i];
+            }
+        }
+        return this.rows[this.rows.length - 1];
+    }
 }

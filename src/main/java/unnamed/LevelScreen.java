@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * 选关界面 (MenuScreen2 子状态 1): 显示当前选中的关卡 GameConfig.currentStage (共 30 关),
+ * 超过 maxStage 的关卡标为未开启。按键由 MenuScreen2 自己处理。
+ */
+final class LevelScreen implements Updatable2 {
+	public int maxStage;
+	public boolean finished;   // 选择变了, 下一帧刷新
+
+	LevelScreen(GameConfig game) {
+	}
+
+	public final boolean isDone(int step) {
+		return true;
+	}
+
+	/** 每帧调用。 */
+	public final void update() {
+		this.finished = false;
+	}
+
+	public final void render(GraphicsWrapper g) {
+		Draw.drawPanel(g, 60, 80, 200, 100);
+		g.setColor(UiAssets.brownColor);
+		g.drawText("选择关卡", 160, 90, 17);
+		g.drawText("< 第" + GameConfig.currentStage + "关 / 30 >", 160, 120, 17);
+		if (GameConfig.currentStage > this.maxStage)
+			g.drawText("未开启", 160, 150, 17);
+	}
+
+	public final void release() {
+	}
+
+	public final void tick() {
+	}
+
+	public final int onKeyPressed(byte key) {
+		return -1;
+	}
+
+	public final boolean onKeyReleased(byte key) {
+		return false;
+	}
+}

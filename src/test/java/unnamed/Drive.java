@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+
+import liangZG.MIDlet.GameMIDlet;
+
+/**
+ * Base of the drivers: runs inside the MIDlet's class loader and uses the game directly.
+ * Keys are MicroEmulator key codes; MainCanvas maps them to the game's action codes.
+ */
+public class Drive {
+	static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+	static final int FRAME = 50;
+
+	/** Waits until the MIDlet has shown MainCanvas and its game thread runs. */
+	public static void started() {
+		for (int t = 0; t < 10000 && !(GameMIDlet.midlet != null && MainCanvas.running); t += FRAME)
+			sleep(FRAME);
+		check(MainCanvas.running, "game thread did not start");
+	}
+
+	static void key(int code) {
+		MainCanvas.getInstance().keyPressed(code);
+		frames(2);
+	}
+
+	static void frames(int n) {
+		sleep(n * FRAME);
+	}
+
+	static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** A field of o (any visibility, declared in o's class or a superclass). */
+	static Object get(Object o, String name) {
+		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new IllegalArgumentException(name);
+	}
+
+	/** Waits up to ms until field name of o reads as value (compared as text). */
+	static void waitFor(Object o, String name, Object value, int ms) {
+		for (int t = 0; t < ms && !String.valueOf(get(o, name)).equals(String.valueOf(value)); t += FRAME)
+			sleep(FRAME);
+		is(value, get(o, name), name);
+	}
+
+	static void is(Object expected, Object actual, String what) {
+		check(String.valueOf(expected).equals(String.valueOf(actual)),
+				what + ": expected " + expected + " but was " + actual);
+	}
+
+	static void check(boolean ok, String message) {
+		if (!ok)
+			throw new AssertionError(message);
+	}
+}

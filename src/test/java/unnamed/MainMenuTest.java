@@ -1,0 +1,11 @@
+package unnamed;
+
+import org.junit.jupiter.api.Test;
+
+/** Issue 2: from the start to the main menu. */
+class MainMenuTest extends GameTest {
+	@Test
+	void startShowsMainMenuAndCursorMoves() throws Throwable {
+		run("MainMenuDriver", "startToMenu");
+	}
+}
