@@ -19,6 +19,22 @@ public class Drive {
 		check(MainCanvas.running, "game thread did not start");
 	}
 
+	/** Brings the game to the main menu (state 7): past the intro on the first call, else back. */
+	static MenuScreen2 menu() {
+		MenuScreen2 menu = MenuScreen2.getInstance();
+		if (!((Boolean) get(menu, "introDone")).booleanValue()) {
+			waitFor(menu, "introDone", true, 8000);
+			key(SOFT_RIGHT);   // 否: no music
+		} else if (MainCanvas.current != menu || !"7".equals(String.valueOf(get(menu, "state")))) {
+			MainCanvas.enterRecord();
+		}
+		waitFor(menu, "state", 7, 8000);
+		for (int t = 0; t < 5000 && MainCanvas.current != menu; t += FRAME)
+			sleep(FRAME);
+		frames(2);
+		return menu;
+	}
+
 	static void key(int code) {
 		MainCanvas.getInstance().keyPressed(code);
 		frames(2);
