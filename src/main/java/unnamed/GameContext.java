@@ -34,8 +34,9 @@ public final class GameContext implements Updatable2 {
 			break;
 		case 2:
 			ShopScreen shop = new ShopScreen(this);
-			// the item grid under the item name, right of the wolf
-			shop.setBounds(110, 130, 150, 100);
+			// the item grid under the item name, right of the wolf; 3 icons wide, the columns the
+			// shop's up-key wrap is written for
+			shop.setBounds(110, 130, 90, 100);
 			next = shop;
 			break;
 		}

@@ -214,6 +214,18 @@ public final class Inventory {
 		}
 	}
 
+	/**
+	 * After a won fight its spent shells are gone for good, so a later clearAll gives back only
+	 * what the failed attempt spent.
+	 */
+	public final void commitShells() {
+		for (int i = 0; shellItems != null && i < shellItems.size(); i++) {
+			ItemEntry entry = (ItemEntry) shellItems.elementAt(i);
+			entry.amount -= entry.used;
+			entry.used = 0;
+		}
+	}
+
 	private final void resetCounts(Vector list) {
 		if (list == null || list.size() == 0) {
 			return;

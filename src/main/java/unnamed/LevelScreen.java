@@ -21,12 +21,13 @@ final class LevelScreen implements Updatable2 {
 	}
 
 	public final void render(GraphicsWrapper g) {
-		Draw.drawPanel(g, 60, 80, 200, 100);
+		// under the menu's dialog line (MenuScreen2 draws the lock message below the title)
+		Draw.drawPanel(g, 60, 130, 200, 96);
 		g.setColor(UiAssets.brownColor);
-		g.drawText("选择关卡", 160, 90, 17);
-		g.drawText("< 第" + GameConfig.currentStage + "关 / 30 >", 160, 120, 17);
+		g.drawText("选择关卡", 160, 136, 17);
+		g.drawText("< 第" + GameConfig.currentStage + "关 / 30 >", 160, 160, 17);
 		if (GameConfig.currentStage > this.maxStage)
-			g.drawText("未开启", 160, 150, 17);
+			g.drawText("未开启", 160, 184, 17);
 	}
 
 	public final void release() {

@@ -285,6 +285,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
         previous = current;
         noteScreen.start(type, value, null);
         noteScreen.init(gameData, listener);
+        noteScreen.setSoundEnabled(true);   // 同商店与战斗的入口: 显示并接收按键
         current = noteScreen;
         System.out.println("-------跳转到noteManager-------");
         setFlags(true, true);

@@ -18,8 +18,11 @@ public final class MissionScreen2 implements Updatable2 {
 	 */
 	public final boolean isDone(int step) {
 		GameConfig config = this.game.game.game;
-		int prize = config.mission.detail.index;
+		// prize is the stage's special fish (its id, as the briefing shows it), paid at its price
+		FishInfo[] reward = config.mission.getRewardFish();
+		int prize = reward == null ? 0 : DataLoader.tasks[reward[0].id - 1].price * reward[0].count;
 		config.inventory.addCoins(prize);
+		config.inventory.commitShells();
 		config.mission.loaded = false;
 		GameConfig.nextGame = GameConfig.currentStage < 0 ? 1 : GameConfig.currentStage + 1;
 		this.text = "恭喜过关！获得奖励金币" + prize + "。";

@@ -192,6 +192,9 @@ public final class PurchaseMenu implements Updatable2 {
 		// Also clears the static flag, so every instance's board stops drawing and taking keys.
 		this.soundEnabled = false;
 		this.state = 1;
+		// opened by MainCanvas.openNotes as the current screen: back to the screen it covered
+		if (MainCanvas.current == this)
+			MainCanvas.swapScreens();
 		MainCanvas.setFlags(false, false);
 		MainCanvas.collectGarbage();
 	}

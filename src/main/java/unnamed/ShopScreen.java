@@ -138,6 +138,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 			countSprite = new NumberSprite(1, numImage,
 					numImage.getWidth() / 12, numImage.getHeight());
 			countSprite.maxValue = 100;
+			countSprite.setArrows(true, true);
 			flow.addChild(countSprite);
 			flow.addChild(new FrameSprite(numImage, numImage.getWidth() / 12,
 					numImage.getHeight(), 10));

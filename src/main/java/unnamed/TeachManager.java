@@ -82,6 +82,8 @@ public final class TeachManager implements Updatable2 {
         if (this.textPlayer != null)
             this.textPlayer.release();
 
+        // the shop releases the script on its key thread: tick must not run a null runner
+        this.active = false;
         this.textPlayer = null;
     }
 

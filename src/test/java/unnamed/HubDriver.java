@@ -1,0 +1,178 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.ByteArrayInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/** Issue 4, inside the MIDlet: the game hub reached from the main menu. */
+public class HubDriver extends Drive {
+	static final String MISSIONS = "/res/data/mission.txt";
+
+	public static void newGame() {
+		noSave();
+		GameConfig g = startNewGame();
+		playFilm(g);
+		is(1, GameConfig.currentStage, "stage");
+		is("1,500,0,false,false,1", slot(), "slot 0 written at the start of stage 1");
+		toShopAndFight(g);
+	}
+
+	public static void levelSelect() {
+		noSave();
+		GameConfig.unlockedStage = 4;                      // as a save with stage 4 reached
+		open(0, 1);
+		for (int i = 0; i < 30 && GameConfig.currentStage != 5; i++) key(RIGHT);
+		key(FIRE);                                         // stage 5 is locked
+		is("只有在正常游戏模式通过的关卡才能开启！", get(MenuScreen2.getInstance(), "dialogText"), "lock");
+		key(SOFT_RIGHT);
+		check(MainCanvas.current == MenuScreen2.getInstance(), "still in level select");
+		key(LEFT);
+		key(FIRE);                                         // stage 4
+		GameConfig g = hub(1);
+		is(4, GameConfig.currentStage, "chosen stage");
+		is(3, g.mission.detail.primaryRows[0][0], "stage 4 table (target fish 3)");
+		toShopAndFight(g);
+		// a won stage hands on to the next one (MissionScreen2): level-select play neither unlocks nor saves
+		GameConfig.nextGame = 5;
+		MainCanvas.enterNoteScreen();
+		hub(1);
+		is(5, GameConfig.currentStage, "next stage");
+		is(4, GameConfig.unlockedStage, "unlocked stage");
+		check(RecordStoreHelper.loadGame(0) == null, "no save");
+	}
+
+	public static void freeFight() {
+		noSave();
+		open(0, 2);
+		GameConfig g = hub(2);
+		is(0, GameConfig.currentStage, "stage");
+		is(DataLoader.loadMission(MISSIONS, 0).rows.length, g.mission.detail.rows.length, "free-fight fish rows");
+		check(RecordStoreHelper.loadGame(0) == null, "a free fight does not save");
+	}
+
+	public static void saveAndContinue() {
+		noSave();
+		open(1, -1);                                       // Continue without a save
+		MenuScreen2 m = MenuScreen2.getInstance();
+		is("没有存储，暂时无法继续!", get(m, "dialogText"), "message");
+		check(MainCanvas.current == m && ((Boolean) get(m, "showDialog")).booleanValue(), "message shown");
+		GameConfig g = startNewGame();
+		playFilm(g);
+		g.inventory.addCoins(77);
+		GameConfig.nextGame = 3;                           // as the result screen sets it after a win
+		MainCanvas.enterNoteScreen();
+		hub(1);
+		is("3,577,0,false,false,31", slot(), "slot 0 at the start of stage 3");
+		GameConfig.unlockedStage = -1;                     // as at start: the menu reads the first byte
+		menu();
+		is(3, GameConfig.unlockedStage, "unlocked stage read by the menu");
+		open(1, -1);                                       // Continue
+		GameConfig c = hub(1);
+		check(c != g, "a new hub");
+		is(3, GameConfig.currentStage, "resumed stage");
+		is(90, c.mission.detail.count, "stage 3 table (time3)");
+		is(577, c.inventory.getCoins(), "coins loaded");
+		is(31, get(c.film, "filmId"), "film id loaded");
+	}
+
+	public static void backToMenuReleases() {
+		GameConfig g = startNewGame();
+		g.inventory.addCoins(77);
+		menu();
+		check(MainCanvas.gameData == null && g.context.screen == null, "hub released");
+		check(!FilmManager.filmPlayed && GameConfig.nextGame == 0, "film and next stage cleared");
+		GameConfig n = startNewGame();                     // the opening film plays again
+		check(n != g, "a new hub");
+		is(500, n.inventory.getCoins(), "coins");
+		is(1, GameConfig.unlockedStage, "progress wiped");
+	}
+
+	/** Every stage getLevel() can give (-1 tutorial, 0 free fight, 1-30) has a full, usable table. */
+	public static void missionTable() {
+		menu();
+		int fish = DataLoader.getTasks().length, shells = DataLoader.fish.length;
+		for (int n = -1; n <= 30; n++) {
+			WeightedTable t = DataLoader.loadMission(MISSIONS, n);
+			String s = "stage " + n + " ";
+			check(t.owner.chars.length > 0 && t.count > 0 && t.index >= 0 && t.index <= fish, s + "text/time/prize");
+			check(n < 1 || t.index > 0, s + "prize fish");
+			check(ResourceLoader.readResource("/res/map/back" + t.type + ".png", false) != null, s + "background");
+			check(t.rows.length > 0 && t.primaryRows.length > 0 && t.flags.length > 0, s + "rows");
+			String caught = ",";
+			for (int i = 0; i < t.rows.length; i++) {
+				byte[] r = t.rows[i];
+				check(r.length >= 3 && r[0] >= 1 && r[0] <= fish && r[2] > 0, s + "fish row " + i);
+				caught += r[0] + ",";
+			}
+			for (int i = 0; i < t.primaryRows.length; i++) {
+				byte[] r = t.primaryRows[i];
+				check(caught.indexOf("," + r[0] + ",") >= 0 && r[1] >= 1 && r[1] <= 9, s + "target " + i);
+			}
+			for (int i = 0; i < t.secondaryRows.length; i++)
+				check(t.secondaryRows[i][0] >= 1 && t.secondaryRows[i][0] <= shells, s + "shell " + i);
+			for (int i = 0; i < t.flags.length; i++)
+				check(t.flags[i] >= 0 && t.flags[i] < shells && t.flags[i] < 12, s + "shop item " + i);
+		}
+		check(DataLoader.loadMission(MISSIONS, 31) == null, "past stage 30 only the closing film");
+	}
+
+	/** Main menu entry, then (option >= 0) the start-game option: 0 new game, 1 level select, 2 free fight. */
+	static void open(int entry, int option) {
+		MenuScreen2 m = menu();
+		while (!String.valueOf(get(m, "menuIndex")).equals("" + entry)) key(DOWN);
+		key(FIRE);
+		for (int i = 0; i < option; i++) key(DOWN);
+		if (option >= 0) key(FIRE);
+	}
+
+	/** New game, no to the tutorial: the hub shows the opening film. */
+	static GameConfig startNewGame() {
+		open(0, 0);
+		key(FIRE);                                         // yes, delete the old progress
+		key(SOFT_RIGHT);                                   // no tutorial
+		return hub(3);
+	}
+
+	static void playFilm(GameConfig g) {
+		for (int i = 0; i < 300 && g.screenId == 3; i++)
+			key(i % 2 == 0 ? SOFT_RIGHT : FIRE);
+		hub(1);
+	}
+
+	/** Briefing (talk skipped), shop, fight. */
+	static void toShopAndFight(GameConfig g) {
+		is(1, g.context.mode, "briefing");
+		for (int i = 0; i < 100 && g.talk.active; i++) key(FIRE);
+		key(SOFT_RIGHT);
+		waitFor(g.context, "mode", 2, 3000);
+		key(SOFT_RIGHT);
+		hub(2);
+	}
+
+	static GameConfig hub(int id) {
+		for (int t = 0; t < 10000 && !(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == id); t += FRAME)
+			sleep(FRAME);
+		check(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == id, "hub screen " + id);
+		return MainCanvas.gameData;
+	}
+
+	static void noSave() {
+		try {
+			RecordStore.deleteRecordStore("letFishFly_game");
+		} catch (Exception e) {
+			// none yet
+		}
+	}
+
+	/** Slot 0 as unlocked stage, coins, experience, two tutorial flags, film id. */
+	static String slot() {
+		try {
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(RecordStoreHelper.loadGame(0)));
+			return in.readByte() + "," + in.readInt() + "," + in.readInt() + "," + in.readBoolean() + ","
+					+ in.readBoolean() + "," + in.readByte();
+		} catch (Exception e) {
+			return String.valueOf(e);
+		}
+	}
+}
