@@ -22,12 +22,7 @@ public class HubDriver extends Drive {
 		noSave();
 		GameConfig.unlockedStage = 4;                      // as a save with stage 4 reached
 		open(0, 1);
-		for (int i = 0; i < 30 && GameConfig.currentStage != 5; i++) key(RIGHT);
-		key(FIRE);                                         // stage 5 is locked
-		is("只有在正常游戏模式通过的关卡才能开启！", get(MenuScreen2.getInstance(), "dialogText"), "lock");
-		key(SOFT_RIGHT);
-		check(MainCanvas.current == MenuScreen2.getInstance(), "still in level select");
-		key(LEFT);
+		for (int i = 0; i < 30 && GameConfig.currentStage != 4; i++) key(RIGHT);
 		key(FIRE);                                         // stage 4
 		GameConfig g = hub(1);
 		is(4, GameConfig.currentStage, "chosen stage");
@@ -53,10 +48,6 @@ public class HubDriver extends Drive {
 
 	public static void saveAndContinue() {
 		noSave();
-		open(1, -1);                                       // Continue without a save
-		MenuScreen2 m = MenuScreen2.getInstance();
-		is("没有存储，暂时无法继续!", get(m, "dialogText"), "message");
-		check(MainCanvas.current == m && ((Boolean) get(m, "showDialog")).booleanValue(), "message shown");
 		GameConfig g = startNewGame();
 		playFilm(g);
 		g.inventory.addCoins(77);

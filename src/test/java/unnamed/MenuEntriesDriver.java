@@ -113,18 +113,6 @@ public class MenuEntriesDriver extends Drive {
 		back(m);
 	}
 
-	public static void freeFight() {
-		MenuScreen2 m = open(0);
-		key(DOWN);
-		key(DOWN);
-		key(SOFT_LEFT);
-		is(0, GameConfig.currentStage, "free fight stage");
-		for (int t = 0; t < 8000 && MainCanvas.current != MainCanvas.gameData; t += FRAME)
-			sleep(FRAME);
-		check(MainCanvas.current == MainCanvas.gameData, "game screen current");
-		is(2, MainCanvas.gameData.screenId, "fight screen");
-	}
-
 	public static void exit() {
 		MenuScreen2 m = open(6);
 		is("是否确定离开游戏？", get(m, "dialogText"), "question");

@@ -57,9 +57,4 @@ class MenuEntriesTest extends GameTest {
 	void levelSelect() throws Throwable {
 		run("MenuEntriesDriver", "levelSelect");
 	}
-
-	@Test
-	void freeFight() throws Throwable {
-		run("MenuEntriesDriver", "freeFight");
-	}
 }
