@@ -84,6 +84,11 @@ public final class GameConfig implements Updatable2 {
 	 * Sets the screen shown once loading ends. arg 3 on screen 1 plays stage nextGame and saves.
 	 */
 	public final void enterScreen(byte screen, byte arg) {
+		// the purchase record, once per game: every entry and the free fight pass here
+		if (!this.recordLoaded) {
+			MainCanvas.noteScreen.loadData(this);
+			this.recordLoaded = true;
+		}
 		this.returnScreenId = this.screenId;
 		this.screenId = screen;
 		if (screen == 1 && arg == 3) {
@@ -107,10 +112,6 @@ public final class GameConfig implements Updatable2 {
 	 * 1 new game, 2 continue, 3 level select (currentStage already chosen), 4 tutorial.
 	 */
 	public final void setEntry(byte entry) {
-		if (!this.recordLoaded) {
-			MainCanvas.noteScreen.loadData(this);
-			this.recordLoaded = true;
-		}
 		switch (entry) {
 		case 1:
 			// 新游戏会删除以前的游戏进度

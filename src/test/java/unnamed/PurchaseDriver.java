@@ -134,5 +134,11 @@ public class PurchaseDriver extends Drive {
 		is(48888, p.coins, "coins read back");
 		is(500 + 48888, g.inventory.getCoins(), "bonus coins in the new game");
 		check(Inventory.findItem(g.inventory.shellItems, 9) != null, "bomb given at the briefing");
+		// a free fight, which skips the game entries, reads it too
+		p.finished = false;
+		start(2);
+		for (int t = 0; t < 10000 && !(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == 2); t += FRAME)
+			sleep(FRAME);
+		check(p.finished, "flag read back for a free fight");
 	}
 }
