@@ -35,6 +35,34 @@ public class Drive {
 		return menu;
 	}
 
+	/** Main menu entry, then (option >= 0) the start-game option: 0 new game, 1 level select, 2 free fight. */
+	static void open(int entry, int option) {
+		MenuScreen2 m = menu();
+		while (!String.valueOf(get(m, "menuIndex")).equals("" + entry)) key(DOWN);
+		key(FIRE);
+		for (int i = 0; i < option; i++) key(DOWN);
+		if (option >= 0) key(FIRE);
+	}
+
+	/** Waits until the game hub is current on screen id (1 briefing/shop, 2 fight, 3 film). */
+	static GameConfig hub(int id) {
+		for (int t = 0; t < 10000 && !(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == id); t += FRAME)
+			sleep(FRAME);
+		check(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == id, "hub screen " + id);
+		return MainCanvas.gameData;
+	}
+
+	/** Sets a field of o's own class. */
+	static void set(Object o, String name, Object value) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(o, value);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	static void key(int code) {
 		MainCanvas.getInstance().keyPressed(code);
 		frames(2);

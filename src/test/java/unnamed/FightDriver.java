@@ -10,13 +10,7 @@ public class FightDriver extends Drive {
 
 	/** Main menu, start game, free fight (stage 0): until the round runs. */
 	static void freeFight() {
-		MenuScreen2 m = menu();
-		while (!"0".equals(String.valueOf(get(m, "menuIndex"))))
-			key(UP);
-		key(FIRE);
-		key(DOWN);
-		key(DOWN);
-		key(FIRE);
+		open(0, 2);
 		inRound();
 	}
 
@@ -200,15 +194,5 @@ public class FightDriver extends Drive {
 		f.target.setPosition(2 * x - f.target.getLeft() - f.target.getWidth() / 2, 2 * y - f.target.getTop() - f.target.getHeight() / 2);
 		fish.addElement(f);
 		return f;
-	}
-
-	static void set(Object o, String name, Object v) {
-		try {
-			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(o, v);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

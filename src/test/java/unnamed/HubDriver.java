@@ -108,15 +108,6 @@ public class HubDriver extends Drive {
 		check(DataLoader.loadMission(MISSIONS, 31) == null, "past stage 30 only the closing film");
 	}
 
-	/** Main menu entry, then (option >= 0) the start-game option: 0 new game, 1 level select, 2 free fight. */
-	static void open(int entry, int option) {
-		MenuScreen2 m = menu();
-		while (!String.valueOf(get(m, "menuIndex")).equals("" + entry)) key(DOWN);
-		key(FIRE);
-		for (int i = 0; i < option; i++) key(DOWN);
-		if (option >= 0) key(FIRE);
-	}
-
 	/** New game, no to the tutorial: the hub shows the opening film. */
 	static GameConfig startNewGame() {
 		open(0, 0);
@@ -139,13 +130,6 @@ public class HubDriver extends Drive {
 		waitFor(g.context, "mode", 2, 3000);
 		key(SOFT_RIGHT);
 		hub(2);
-	}
-
-	static GameConfig hub(int id) {
-		for (int t = 0; t < 10000 && !(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == id); t += FRAME)
-			sleep(FRAME);
-		check(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == id, "hub screen " + id);
-		return MainCanvas.gameData;
 	}
 
 	static void noSave() {

@@ -21,21 +21,10 @@ public class PurchaseDriver extends Drive {
 		return p;
 	}
 
-	/** Start game, then option n: 1 level select, 2 free fight. */
-	static void start(int n) {
-		MenuScreen2 m = menu();
-		while (!"0".equals(String.valueOf(get(m, "menuIndex"))))
-			key(DOWN);
-		key(SOFT_LEFT);
-		for (int i = 0; i < n; i++)
-			key(DOWN);
-		key(SOFT_LEFT);
-	}
-
 	/** Level select, stage 3, past the briefing into the shop. */
 	static GameConfig shop3() {
 		GameConfig.unlockedStage = 3;
-		start(1);
+		open(0, 1);
 		while (GameConfig.currentStage != 3)
 			key(RIGHT);
 		key(SOFT_LEFT);                       // stage 3
@@ -78,9 +67,8 @@ public class PurchaseDriver extends Drive {
 		check(ShopScreen.inputEnabled, "shop takes keys");
 		check(RecordStoreHelper.loadRecord(0) == null, "nothing saved");
 		// without the full game the fight's bomb stays closed (free fight)
-		start(2);
-		for (int t = 0; t < 10000 && !(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == 2); t += FRAME)
-			sleep(FRAME);
+		open(0, 2);
+		hub(2);
 		GameController c = MainCanvas.gameData.fight.controller;
 		waitFor(c, "state", 0, 5000);
 		key(SOFT_RIGHT);
@@ -136,9 +124,8 @@ public class PurchaseDriver extends Drive {
 		check(Inventory.findItem(g.inventory.shellItems, 9) != null, "bomb given at the briefing");
 		// a free fight, which skips the game entries, reads it too
 		p.finished = false;
-		start(2);
-		for (int t = 0; t < 10000 && !(MainCanvas.current == MainCanvas.gameData && MainCanvas.gameData.screenId == 2); t += FRAME)
-			sleep(FRAME);
+		open(0, 2);
+		hub(2);
 		check(p.finished, "flag read back for a free fight");
 	}
 }

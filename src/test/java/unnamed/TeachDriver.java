@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -83,15 +82,5 @@ public class TeachDriver extends Drive {
 	static String boxText() {
 		MessageBox b = (MessageBox) get(new DialogManager(), "box");
 		return b != null && b.visible ? new String(((RichText[]) get(b, "texts"))[0].chars) : null;
-	}
-
-	static void set(Object o, String name, Object value) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(o, value);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 }
