@@ -5,7 +5,8 @@ import java.util.Vector;
 
 /**
  * The fish of a round: they jump out of the water in arcs (types picked by the stage's weighted
- * rows), get caught by shell effects, and the round ends on all targets caught or on time.
+ * rows), get caught by shell effects into the inventory, and the round ends when the mission is
+ * finished or on time.
  */
 public final class DialogManager2 implements Renderable {
 	// set by the water layer: height of the water image less 50; fish jump from 240 - waterLevel
@@ -13,8 +14,6 @@ public final class DialogManager2 implements Renderable {
 	private FightManager fm = null;
 	private WeightedTable table = null;
 	private Vector fish = new Vector();
-	// caught count per fish id
-	public int[] caught = null;
 	private int ticks;
 	private Random rnd = new Random();
 
@@ -24,7 +23,6 @@ public final class DialogManager2 implements Renderable {
 
 	public final void bind(Transition layer, WeightedTable table) {
 		this.table = table;
-		this.caught = new int[DataLoader.tasks.length + 1];
 		restore();
 		layer.attach(this);
 	}
@@ -51,7 +49,7 @@ public final class DialogManager2 implements Renderable {
 		}
 		if (this.fm.timer.getSeconds() >= this.table.count) {
 			System.out.println("时间到!");
-			end(false);
+			end();
 		}
 	}
 
@@ -74,7 +72,7 @@ public final class DialogManager2 implements Renderable {
 	/**
 	 * The effect e of shell has played out: a full-screen effect (mode 1) catches every fish on
 	 * screen, the others those their box overlaps. A shell of effect type 2 or 3 holds them
-	 * instead.
+	 * instead. Each catch goes to the inventory, which finishes the mission (never in stage 0).
 	 */
 	public final void hit(SpeciActor e, ItemInfo shell) {
 		int[] b = e.getBounds();
@@ -97,30 +95,20 @@ public final class DialogManager2 implements Renderable {
 				continue;
 			}
 			this.fish.removeElementAt(i);
-			this.caught[f.info.id]++;
+			this.fm.game.inventory.addItem(f.info.id, 1, 1);
 		}
-		byte[][] targets = this.table.primaryRows;
-		for (int i = 0; i < targets.length; i++) {
-			if (this.caught[targets[i][0]] < targets[i][1]) {
-				return;
-			}
+		if (this.fm.game.mission.finished) {
+			end();
 		}
-		end(true);
 	}
 
-	private final void end(boolean win) {
-		if (win) {
-			this.fm.game.mission.finished = true;
-		}
+	private final void end() {
 		FightManager.running = false;
 		this.fm.controller.switchState((byte) 4);
 	}
 
 	public final void restore() {
 		this.fish.removeAllElements();
-		for (int i = 0; this.caught != null && i < this.caught.length; i++) {
-			this.caught[i] = 0;
-		}
 		this.ticks = 0;
 	}
 

@@ -90,11 +90,15 @@ public final class MapView {
 	}
 
 	/**
-	 * Held keys the player did not take (it stops at the screen edge): the camera stays, the
-	 * whole round is played on one screen.
+	 * Held left/right keys the player did not take (it stops at the screen edge) move the camera
+	 * by the player's step of 4 px.
 	 */
 	public final boolean onKeyReleased(byte held) {
-		return false;
+		if (held != 15 && held != 16) {
+			return false;
+		}
+		this.fm.spriteBank.scroll(held == 15 ? -4 : 4, 0);
+		return true;
 	}
 
 	public final void destroy() {

@@ -90,10 +90,16 @@ public final class MenuScreen implements Updatable2 {
 		int fh = this.fishIcon.getHeight();
 		int x = 50;
 		byte[][] targets = this.fm.game.mission.detail.primaryRows;
+		FishInfo[] got = this.fm.game.inventory.getItemsType1();
 		for (int i = 0; i < targets.length; i++) {
 			g.drawFrameAt(this.fishIcon, x, 2, fw, fh, targets[i][0] - 1, 20);
 			x += fw + 2;
-			int n = this.fm.dialog.caught[targets[i][0]];
+			int n = 0;
+			for (int k = 0; got != null && k < got.length; k++) {
+				if (got[k].id == targets[i][0]) {
+					n = got[k].count;
+				}
+			}
 			g.drawNumber(n, this.numImage, dw, dh, x, 6, 20);
 			x += String.valueOf(n).length() * dw;
 			g.drawFrameAt(this.numImage, x, 6, dw, dh, 10, 20);

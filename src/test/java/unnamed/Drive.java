@@ -52,13 +52,11 @@ public class Drive {
 		return MainCanvas.gameData;
 	}
 
-	/** Sets a field of o's own class. */
+	/** Sets a field of o (any visibility, declared in o's class or a superclass). */
 	static void set(Object o, String name, Object value) {
 		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(o, value);
-		} catch (Exception e) {
+			field(o, name).set(o, value);
+		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
 	}
@@ -82,15 +80,21 @@ public class Drive {
 
 	/** A field of o (any visibility, declared in o's class or a superclass). */
 	static Object get(Object o, String name) {
+		try {
+			return field(o, name).get(o);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static Field field(Object o, String name) {
 		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
-				return f.get(o);
+				return f;
 			} catch (NoSuchFieldException e) {
 				// look in the superclass
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
 			}
 		}
 		throw new IllegalArgumentException(name);

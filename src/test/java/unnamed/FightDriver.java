@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.game.GameCanvas;
+
 /** Issue 7, inside the MIDlet: the fishing round, its HUD and pause menu, and the results. */
 public class FightDriver extends Drive {
 	static FightManager fm;
@@ -148,7 +150,7 @@ public class FightDriver extends Drive {
 		is(n, count(id), "shells back");
 	}
 
-	/** Weighted pick; hit boxes of effects (held, caught, the bomb on screen); the win needs every target. */
+	/** Weighted pick; hit boxes of effects (held, caught, the bomb on screen); no catch ends a free fight; a stage's win needs every target. */
 	public static void rules() {
 		WeightedTable w = new WeightedTable();
 		w.setRows(new byte[][] { { 1, 0, 0 }, { 2, 0, 3 }, { 3, 0, 1 } });
@@ -161,24 +163,55 @@ public class FightDriver extends Drive {
 		key(SOFT_LEFT);   // paused: the fish stay where they are put
 		fish.removeAllElements();
 		int cam = fm.spriteBank.x;
-		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 2 }, { 2, 1 } };
 		SpeciActor mud = DataLoader.copyBait(0), ice = DataLoader.copyBait(2), bomb = DataLoader.copyBait(8);
 		mud.setPosition(cam + 100, 100);
 		ice.setPosition(cam + 220, 100);
+		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 1 } };
+		fishAt(1, mud);
+		fm.dialog.hit(mud, DataLoader.fish[0]);
+		check(caught(1) == 1 && FightManager.running && !fm.game.mission.finished, "free fight: every target caught, the round goes on");
+		fm.game.inventory.clearAll();
+		GameConfig.currentStage = 1;   // the rules of a mission stage from here
+		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 2 }, { 2, 1 } };
 		fishAt(1, mud);
 		RenderContext b = fishAt(2, ice), c = fishAt(1, null);
 		fm.dialog.hit(mud, DataLoader.fish[0]);
 		fm.dialog.hit(ice, DataLoader.fish[2]);
-		check(fish.size() == 2 && get(b, "status") != null && fm.dialog.caught[1] == 1 && fm.dialog.caught[2] == 0, "mud catches, ice holds");
+		check(fish.size() == 2 && get(b, "status") != null && caught(1) == 1 && caught(2) == 0, "mud catches, ice holds");
 		bomb.show();
 		Sprite2 s = (Sprite2) get(bomb, "sprite");
 		check(s.getLeft() == 320 - s.getWidth() >> 1 && s.getTop() == 240 - s.getHeight() >> 1, "bomb centred");
 		fm.dialog.hit(bomb, DataLoader.fish[8]);
-		check(fish.size() == 1 && fish.elementAt(0) == c && fm.dialog.caught[2] == 1, "bomb catches on screen only");
+		check(fish.size() == 1 && fish.elementAt(0) == c && caught(2) == 1, "bomb catches on screen only");
 		check(GameController.state == 2 && !fm.game.mission.finished, "one target short");
 		fishAt(1, mud);
 		fm.dialog.hit(mud, DataLoader.fish[0]);
 		check(fm.game.mission.finished && !FightManager.running && GameController.state == 4, "all targets: won");
+		GameConfig.currentStage = 0;
+	}
+
+	/** Held left: the player walks to the screen edge, then the camera scrolls on while the key is held. */
+	public static void heldEdgeScrolls() {
+		freeFight();
+		int cam = fm.spriteBank.x;
+		set(MainCanvas.getInstance(), "actualKeyState", new Integer(GameCanvas.LEFT_PRESSED));
+		waitFor(fm.menu, "x", 16, 4000);
+		frames(10);
+		set(MainCanvas.getInstance(), "actualKeyState", new Integer(0));
+		frames(2);
+		int moved = fm.spriteBank.x;
+		check(moved < cam && (cam - moved) % 4 == 0, "camera " + cam + " -> " + moved);
+		frames(4);
+		is(moved, fm.spriteBank.x, "the camera stops with the key");
+	}
+
+	/** How many fish of this type the inventory holds as caught. */
+	static int caught(int type) {
+		FishInfo[] got = fm.game.inventory.getItemsType1();
+		for (int i = 0; got != null && i < got.length; i++)
+			if (got[i].id == type)
+				return got[i].count;
+		return 0;
 	}
 
 	/** A fish whose box is centred on the drawn effect e (off screen when e is null). */

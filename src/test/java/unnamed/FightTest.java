@@ -28,4 +28,9 @@ class FightTest extends GameTest {
 	void roundRules() throws Throwable {
 		run("FightDriver", "rules");
 	}
+
+	@Test
+	void heldKeyAtTheEdgeScrollsTheCamera() throws Throwable {
+		run("FightDriver", "heldEdgeScrolls");
+	}
 }

@@ -47,7 +47,7 @@ public class FilmDriver extends Drive {
 		FightManager f = hub.fight;
 		byte[][] goal = hub.mission.detail.primaryRows;
 		for (int i = 0; i < goal.length; i++)
-			f.dialog.caught[goal[i][0]] = goal[i][1];   // every target caught
+			hub.inventory.addItem(goal[i][0], 1, goal[i][1]);   // every target caught
 		MainCanvas.setFlags(true, false);   // hold the game thread's ticks while this thread hits
 		f.dialog.hit(DataLoader.copyBait(0), DataLoader.getFish(1));   // the shell's hit ends the round
 		MainCanvas.setFlags(true, true);
