@@ -178,7 +178,7 @@ public final class DialogSequence implements KeyHandler {
             seqIndex++;
             if (seqIndex >= sequence.texts.length) {
                 // After the last segment the sequence stops; seqIndex resets but actors stay until
-                // the next reset().
+                // the next release().
                 active = false;
                 seqIndex = 0;
                 return;
@@ -188,8 +188,8 @@ public final class DialogSequence implements KeyHandler {
                 return;
             }
         }
-        // Next page starts where the drawn page ended; lastTextY is from the previous paint, so a
-        // key before any paint adds 0.
+        // Next page starts where the drawn page ended; lastTextY is from the previous render, so a
+        // key before any render adds 0.
         stepIndex += lastTextY;
         playActor(sequence.actorIds[seqIndex]);
     }

@@ -153,7 +153,7 @@ public final class FightOverScreen implements Updatable2 {
 
                 case 3:
                     fadeTimer++;
-                    // fadeTimer is only reset in clear(), so a second fade ends at once.
+                    // fadeTimer is only reset in release(), so a second fade ends at once.
                     if (fadeTimer / 20 >= 2)
                         state = previousState;
 

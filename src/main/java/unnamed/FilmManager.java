@@ -33,7 +33,7 @@ public final class FilmManager
 
 
     /**
-     * Steps 1 and 5 only draw and wait; handleKey advances them on key 18.
+     * Steps 1 and 5 only draw and wait; onKeyPressed advances them on key 18.
      */
     private final void playFirstScene(GraphicsWrapper g) {
         switch (this.step) {
@@ -85,7 +85,7 @@ public final class FilmManager
                 // After the opening scene the next film to play is 31.
                 this.filmId = 31;
                 resetState();
-                // Hands control back to the screen stored in exitCode.
+                // Hands control back to the screen stored in returnScreenId.
                 this.game.screenId = this.game.returnScreenId;
                 return;
         }

@@ -86,15 +86,15 @@ public final class MainMenu implements Updatable2 {
         // Height counts four item rows (the word strip holds four frames stacked, hence >> 2) plus
         // three separators, each padded by 5 px.
         int menuHeight = 4 * ((menuItemWords.getHeight() >> 2) + 5) + 3 * (seqment.getHeight() + 5);
-        // Average row pitch; paint uses it to place the cursor, so it assumes items and separators
+        // Average row pitch; render uses it to place the cursor, so it assumes items and separators
         // share the height evenly.
         itemHeight = menuHeight >> 2;
         // Centres the panel on the 320x240 screen, nudged 10 px right to leave room for the cursor
         // drawn at x - 10.
         menuPanel.setBounds((320 - menuWidth >> 1) + 10, 240 - menuHeight >> 1, menuWidth, menuHeight);
         FrameSprite menuItem = new FrameSprite(menuItemWords, menuItemWords.getWidth(), menuItemWords.getHeight() >> 2, 0);
-        // Only the first item gets a frame range; the other three are fixed to frame i of the same
-        // strip.
+        // Only the first item gets a 3 px downward draw offset; the other three are fixed to frame i
+        // of the same strip.
         menuItem.setOffset(0, 3);
         menuPanel.setChild(menuItem);
         TiledImage image = new TiledImage(seqment, seqment.getWidth() / 3, seqment.getHeight());
@@ -120,7 +120,7 @@ public final class MainMenu implements Updatable2 {
      */
     private final void setState(byte idState) {
         // Only state 3 (help) needs setup; the help scene is built once and kept, later entries
-        // reuse it after reset().
+        // reuse it after release().
         switch (idState) {
             case 3:
                 GameController.showLeftButtons = false;
@@ -137,8 +137,8 @@ public final class MainMenu implements Updatable2 {
 
     public final int onKeyPressed(byte idKey) {
         int idDialogResult = -1;
-        // While the dialog is up it takes every key; -1 keeps it open, any value >= 0 restarts via
-        // the note screen, -2 cancels back to the menu.
+        // While the dialog is up it takes every key; -1 keeps it open, any value >= 0 restarts the
+        // fight in place, -2 cancels back to the menu.
         if (dialogShown) {
             idDialogResult = dialog.onKey(idKey);
             if (idDialogResult >= 0) {
@@ -234,7 +234,7 @@ public final class MainMenu implements Updatable2 {
             case 18:
                 state = 0;
                 GameController.showLeftButtons = true;
-                // Reset leaves the help view ready for the next visit, since the instance is kept.
+                // release() leaves the help view ready for the next visit, since the instance is kept.
                 helpView.release();
                 break;
             default:

@@ -140,7 +140,7 @@ public final class MissionScreen implements Updatable2 {
 			ItemInfo item = items[i];
 			FlowContainer container = new FlowContainer();
 			seq.setChild(container);
-			// Item types start at 1, like fish types.
+			// Item ids start at 1, like fish ids.
 			FrameSprite equipNew = new FrameSprite(equipImg, equipImg.getWidth()/12,equipImg.getHeight(), item.id - 1);
 			container.addChild(equipNew);
 

@@ -159,7 +159,7 @@ public final class ScriptRunner
                 return;
             case 13:
                 this.state = 5;
-                // Waits in state 5 until handleKey sees the expected key.
+                // Waits in state 5 until onKeyPressed sees the expected key.
                 break;
             case 14:
                 this.teach.game.inventory.addCoins(Integer.parseInt(args[0]));
@@ -289,7 +289,7 @@ public final class ScriptRunner
                 return this.resultCode;
             case 13:
                 String[] args = this.tokens.currentArgs;
-                // The script stores the key code one below the value handleKey receives.
+                // The script stores the key code one below the value onKeyPressed receives.
                 if (key == Integer.parseInt(args[0]) + 1) {
                     this.state = 0;
                 } else {

@@ -41,7 +41,7 @@ implements Enumeration
 	}
 
 	/**
-	 * Splits "key:a,b" into key and values; a string with no colon yields values null.
+	 * Splits "key:a,b" into currentName and currentArgs; a string with no colon yields currentArgs null.
 	 */
 	public final void parseEntry(String input) {
 		String[] segments = ConfigParser.split(input, ":");

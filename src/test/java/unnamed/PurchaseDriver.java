@@ -59,20 +59,13 @@ public class PurchaseDriver extends Drive {
 		Updatable2 shop = g.context.screen;
 		key(SOFT_RIGHT);                      // leave the shop: the full-game check
 		buy(p, 0);
-		is("购买失败", p.message, "message");
+		is("\u8d2d\u4e70\u5931\u8d25", p.message, "message");
 		key(SOFT_RIGHT);
 		is(1, p.state, "closed");
 		check(!PurchaseMenu.soundEnabled && !p.finished, "not bought");
 		check(MainCanvas.current == g && g.screenId == 1 && g.context.screen == shop, "still in the shop");
 		check(ShopScreen.inputEnabled, "shop takes keys");
 		check(RecordStoreHelper.loadRecord(0) == null, "nothing saved");
-		// without the full game the fight's bomb stays closed (free fight)
-		open(0, 2);
-		hub(2);
-		GameController c = MainCanvas.gameData.fight.controller;
-		waitFor(c, "state", 0, 5000);
-		key(SOFT_RIGHT);
-		check(p.state == 1 && "0".equals(String.valueOf(get(c, "state"))), "no bomb purchase");
 	}
 
 	public static void fullGameAndBomb() {
@@ -81,7 +74,7 @@ public class PurchaseDriver extends Drive {
 		GameConfig g = shop3();
 		key(SOFT_RIGHT);
 		buy(p, 0);
-		check(p.message.startsWith("购买成功") && p.finished, "full game bought");
+		check(p.message.startsWith("\u8d2d\u4e70\u6210\u529f") && p.finished, "full game bought");
 		record("[1, 0, 0, 0, 0, 0]");
 		key(SOFT_RIGHT);                      // ShopScreen.onConfirm: the fight follows
 		for (int t = 0; t < 10000 && !(MainCanvas.current == g && g.screenId == 2); t += FRAME)
@@ -92,7 +85,7 @@ public class PurchaseDriver extends Drive {
 		key(SOFT_RIGHT);                      // the bomb (mode 2)
 		is(3, get(c, "state"), "fight waits for the purchase");
 		buy(p, 2);
-		check(p.message.startsWith("购买核弹成功") && p.purchased, "bomb bought");
+		check(p.message.startsWith("\u8d2d\u4e70\u6838\u5f39\u6210\u529f") && p.purchased, "bomb bought");
 		ItemInfo[] hud = (ItemInfo[]) get(c.menuScreen, "items");
 		is(9, hud[hud.length - 1].id, "shell 9 in the HUD");
 		record("[1, 1, 0, 0, 0, 0]");

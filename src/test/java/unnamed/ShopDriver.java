@@ -121,11 +121,11 @@ public class ShopDriver extends Drive {
 		is(3 * price, ((FrameSprite) get(s, "totalSprite")).value, "total price");
 		alive();
 		key(SOFT_LEFT);
-		is("是否确认购买？", box(s), "17 asks");
+		is("\u662f\u5426\u786e\u8ba4\u8d2d\u4e70\uff1f", box(s), "17 asks");
 		key(SOFT_LEFT);
 		is(coins - 3 * price, g.inventory.getCoins(), "coins spent");
 		is(had + 3, g.inventory.findShell(ids[1] + 1).getAmount(), "shells added");
-		is("恭喜，购买成功！", box(s), "bought");
+		is("\u606d\u559c\uff0c\u8d2d\u4e70\u6210\u529f\uff01", box(s), "bought");
 		key(FIRE);
 		is(0, s.state, "back to the grid");
 		is(g.inventory.getCoins(), get(s, "money"), "coins shown");
@@ -154,7 +154,7 @@ public class ShopDriver extends Drive {
 		check(coins < price, "spent down");
 		key(FIRE);
 		key(FIRE);
-		is("余额不足！", box(s), "too little money");
+		is("\u4f59\u989d\u4e0d\u8db3\uff01", box(s), "too little money");
 		key(FIRE);
 		is(0, s.state, "back to the grid");
 		is(coins, g.inventory.getCoins(), "nothing spent");

@@ -31,8 +31,8 @@ public class TeachDriver extends Drive {
 		key(FIRE);        // purchase panel
 		key(RIGHT);       // 2 of them
 		key(FIRE);
-		key(FIRE);        // 是否确认购买？是
-		key(FIRE);        // 购买成功
+		key(FIRE);        // the purchase question: yes
+		key(FIRE);        // the purchase message
 		is(2, g.inventory.findShell(2).getAmount(), "bought");
 		frames(2);
 		check(!"7".equals(String.valueOf(get(r, "command"))), "the gate lets the script on");
