@@ -24,6 +24,8 @@ public final class FightManager implements Updatable2 {
 		Transition transition;
 		switch (step) {
 		case 0:
+			// A new round starts with no catches, or the last round's fish would count for this mission.
+			this.game.inventory.clearAll();
 			running = true;
 			this.inputEnabled = true;
 			transition = new Transition((byte) 1);

@@ -46,7 +46,7 @@ public class FightDriver extends Drive {
 		return over;
 	}
 
-	/** New game without the tutorial, film, briefing and shop of stage 1, then win its round. */
+	/** New game without the tutorial, film, briefing and shop of stage 1, then win its round; stage 2's round starts with no catches. */
 	public static void win() {
 		MenuScreen2 m = menu();
 		while (!"0".equals(String.valueOf(get(m, "menuIndex"))))
@@ -64,10 +64,7 @@ public class FightDriver extends Drive {
 			key(FIRE);             // film and briefing talk
 		}
 		is(1, GameConfig.currentStage, "stage");
-		key(SOFT_RIGHT);   // briefing -> shop
-		waitFor(g.context, "mode", 2, 3000);
-		key(SOFT_RIGHT);   // shop -> round
-		inRound();
+		toRound(g);
 		fm.game.mission.detail.primaryRows[0][1] = 1;   // one fish of the target kind wins
 		fm.game.inventory.addShell(9, 30);
 		fm.controller.menuScreen.refresh();
@@ -80,8 +77,6 @@ public class FightDriver extends Drive {
 		waitFor(fm.controller, "state", 1, 5000);   // win animation, then the result
 		is(coins + DataLoader.tasks[fm.game.mission.detail.index - 1].price, fm.game.inventory.getCoins(), "prize");
 		int left = count(9);
-		fm.game.inventory.clearAll();   // what a later retry does
-		is(left, count(9), "bombs spent in the won round");
 		key(FIRE);
 		for (int t = 0; t < 8000 && !(MainCanvas.current == g && g.context.screen instanceof MissionScreen); t += FRAME)
 			sleep(FRAME);
@@ -89,6 +84,19 @@ public class FightDriver extends Drive {
 		is(2, GameConfig.currentStage, "next stage");
 		is(2, GameConfig.unlockedStage, "unlocked");
 		is(2, RecordStoreHelper.loadGame(0)[0], "saved");
+		toRound(g);        // its build empties the caught list as a retry does
+		is(left, count(9), "bombs spent in the won round");
+		check(fm.game.inventory.getItemsType1() == null && !fm.game.mission.finished, "stage 2 starts with no catches");
+	}
+
+	/** From a stage's briefing through its shop into the round. */
+	static void toRound(GameConfig g) {
+		for (int t = 0; t < 20000 && (g.talk.active || !(g.context.screen instanceof MissionScreen)); t += 4 * FRAME)
+			key(FIRE);     // briefing talk
+		key(SOFT_RIGHT);   // briefing -> shop
+		waitFor(g.context, "mode", 2, 3000);
+		key(SOFT_RIGHT);   // shop -> round
+		inRound();
 	}
 
 	/** Time runs out; continue replays the round in place with the shells back. */
