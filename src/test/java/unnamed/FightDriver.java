@@ -56,12 +56,12 @@ public class FightDriver extends Drive {
 		key(FIRE);         // 新游戏会删除以前的游戏进度: yes
 		key(SOFT_RIGHT);   // 是否进入教学关卡: no
 		GameConfig g = null;
-		for (int t = 0; t < 60000 && !(g != null && g.screenId == 1 && !g.talk.active
-				&& g.context.screen instanceof MissionScreen); t += 4 * FRAME) {
+		for (int t = 0; t < 60000 && !(g != null && g.screenId == 1 && g.context.screen instanceof MissionScreen);
+				t += 4 * FRAME) {
 			g = MainCanvas.current == MainCanvas.gameData ? MainCanvas.gameData : null;
 			if (g != null && g.screenId == 3)
 				key(SOFT_RIGHT);   // film caption
-			key(FIRE);             // film and briefing talk
+			key(FIRE);             // film talk
 		}
 		is(1, GameConfig.currentStage, "stage");
 		toRound(g);
