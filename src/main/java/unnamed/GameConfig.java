@@ -175,6 +175,10 @@ public final class GameConfig implements Updatable2 {
 	}
 
 	public final void tick() {
+		// MainCanvas.changeScreen, on the key thread, sets the new screenId before the loading
+		// screen takes over: until then (pending set) the new screen is not loaded and not run
+		if (MainCanvas.pending != null)
+			return;
 		// the film polls nextGame every frame
 		this.film.update();
 		this.talk.update();
@@ -195,6 +199,8 @@ public final class GameConfig implements Updatable2 {
 	}
 
 	public final void render(GraphicsWrapper g) {
+		if (MainCanvas.pending != null)
+			return;
 		switch (this.screenId) {
 		case 1:
 			this.context.render(g);

@@ -49,7 +49,7 @@ public final class TeachManager implements Updatable2 {
         return true;
     }
 
-    public final int onKeyPressed(byte key) {
+    public final synchronized int onKeyPressed(byte key) {
         return !this.active ? -1 : this.textPlayer.onKeyPressed(key);
     }
 
@@ -57,7 +57,7 @@ public final class TeachManager implements Updatable2 {
         return false;
     }
 
-    public final void tick() {
+    public final synchronized void tick() {
         if (!this.active) {
         } else {
             this.textPlayer.update();
@@ -70,7 +70,7 @@ public final class TeachManager implements Updatable2 {
         }
     }
 
-    public final void render(GraphicsWrapper g) {
+    public final synchronized void render(GraphicsWrapper g) {
         if (!this.active)
             return;
         if (this.textPlayer != null)
@@ -78,11 +78,12 @@ public final class TeachManager implements Updatable2 {
 
     }
 
-    public final void release() {
+    public final synchronized void release() {
         if (this.textPlayer != null)
             this.textPlayer.release();
 
-        // the shop releases the script on its key thread: tick must not run a null runner
+        // the shop releases the script on its key thread: synchronized, so tick, render and
+        // onKeyPressed never run a runner that is being released
         this.active = false;
         this.textPlayer = null;
     }
