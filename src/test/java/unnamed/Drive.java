@@ -52,6 +52,13 @@ public class Drive {
 		return MainCanvas.gameData;
 	}
 
+	/** Waits until hub g shows a stage's briefing. */
+	static void awaitBriefing(GameConfig g) {
+		for (int t = 0; t < 8000 && !(MainCanvas.current == g && g.context.screen instanceof MissionScreen); t += FRAME)
+			sleep(FRAME);
+		check(MainCanvas.current == g && g.context.screen instanceof MissionScreen, "briefing");
+	}
+
 	/** Sets a field of o (any visibility, declared in o's class or a superclass). */
 	static void set(Object o, String name, Object value) {
 		try {

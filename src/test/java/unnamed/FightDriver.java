@@ -78,9 +78,7 @@ public class FightDriver extends Drive {
 		is(coins + DataLoader.tasks[fm.game.mission.detail.index - 1].price, fm.game.inventory.getCoins(), "prize");
 		int left = count(9);
 		key(FIRE);
-		for (int t = 0; t < 8000 && !(MainCanvas.current == g && g.context.screen instanceof MissionScreen); t += FRAME)
-			sleep(FRAME);
-		check(g.context.screen instanceof MissionScreen, "next briefing");
+		awaitBriefing(g);  // the next stage's
 		is(2, GameConfig.currentStage, "next stage");
 		is(2, GameConfig.unlockedStage, "unlocked");
 		is(2, RecordStoreHelper.loadGame(0)[0], "saved");

@@ -99,10 +99,8 @@ public class FilmDriver extends Drive {
 	}
 
 	static GameConfig briefing(GameConfig hub, int stage) {
-		for (int t = 0; t < 8000 && !(MainCanvas.current == hub && hub.context.screen instanceof MissionScreen); t += FRAME)
-			sleep(FRAME);
+		awaitBriefing(hub);
 		frames(2);
-		check(hub.context.screen instanceof MissionScreen, "briefing");
 		is(stage, GameConfig.currentStage, "stage");
 		return hub;
 	}

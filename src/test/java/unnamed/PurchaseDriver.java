@@ -77,9 +77,7 @@ public class PurchaseDriver extends Drive {
 		check(p.message.startsWith("\u8d2d\u4e70\u6210\u529f") && p.finished, "full game bought");
 		record("[1, 0, 0, 0, 0, 0]");
 		key(SOFT_RIGHT);                      // ShopScreen.onConfirm: the fight follows
-		for (int t = 0; t < 10000 && !(MainCanvas.current == g && g.screenId == 2); t += FRAME)
-			sleep(FRAME);
-		is(2, g.screenId, "fight");
+		hub(2);                               // the fight
 		GameController c = g.fight.controller;
 		waitFor(c, "state", 0, 5000);
 		key(SOFT_RIGHT);                      // the bomb (mode 2)

@@ -14,8 +14,7 @@ public class ShopDriver extends Drive {
 		key(FIRE);
 		key(FIRE);   // stage 1
 		g = MainCanvas.gameData;
-		for (int t = 0; t < 8000 && !(MainCanvas.current == g && g.context.screen instanceof MissionScreen); t += FRAME)
-			sleep(FRAME);
+		awaitBriefing(g);
 		for (int i = 0; i < 30 && g.talk.active; i++)
 			key(FIRE);   // the stage talk
 		check(g.talk.active == false && g.context.screen instanceof MissionScreen, "briefing shown after its talk");

@@ -15,8 +15,7 @@ public class TeachDriver extends Drive {
 		key(SOFT_LEFT);   // 是否进入教学关卡？是
 		is(-1, GameConfig.currentStage, "tutorial stage");
 		g = MainCanvas.gameData;
-		for (int t = 0; t < 8000 && !(MainCanvas.current == g && g.context.screen instanceof MissionScreen); t += FRAME)
-			sleep(FRAME);
+		awaitBriefing(g);
 		for (int i = 0; i < 30 && g.talk.active; i++)
 			key(FIRE);
 		key(SOFT_RIGHT);  // briefing -> shop, where teachShop.txt starts
@@ -53,9 +52,8 @@ public class TeachDriver extends Drive {
 		key(SOFT_RIGHT);  // back to the round (checkEvent:0)
 
 		hurryTo(12);      // ... switchGame:1
-		for (int t = 0; t < 10000 && !(MainCanvas.current == g && g.screenId == 3); t += FRAME)
-			sleep(FRAME);
-		check(FilmManager.filmPlayed && g.screenId == 3, "film 1 plays");
+		hub(3);
+		check(FilmManager.filmPlayed, "film 1 plays");
 		is(1, GameConfig.currentStage, "the real game starts at stage 1");
 	}
 
