@@ -48,9 +48,13 @@ public final class FlowContainer
             node.setPosition(this.cursorX, this.cursorY + (this.rowHeight - node.getChildSpacing(false)) / 2);
             this.cursorX += node.getPreferredWidth();
         } else {
+            // The wrapped child opens the new row: the row takes its height and the cursor moves
+            // past it.
             this.cursorX = this.x;
             this.cursorY += this.rowHeight;
+            this.rowHeight = node.getChildSpacing(false);
             node.setPosition(this.cursorX, this.cursorY + (this.rowHeight - node.getChildSpacing(false)) / 2);
+            this.cursorX += node.getPreferredWidth();
         }
         this.children.addElement(node);
     }
@@ -84,11 +88,13 @@ public final class FlowContainer
 
 
     /**
-     * Recomputes the rows, allowing 5 pixels more width than addChild does. It throws if there are
-     * no children.
+     * Recomputes the rows from the container's origin, allowing 5 pixels more width than addChild
+     * does. It throws if there are no children.
      */
     public final void update() {
         Widget firstChild = (Widget) this.children.firstElement();
+        this.cursorX = this.x;
+        this.cursorY = this.y;
         // All children are shifted by how far the container moved relative to its first child.
         int deltaY = this.y - firstChild.y;
         int nextRowHeight = firstChild.getChildSpacing(false);
@@ -100,7 +106,7 @@ public final class FlowContainer
                     nextRowHeight = child.getChildSpacing(false);
                 }
             } else {
-                this.cursorX = this.x;
+                this.cursorX = this.x + child.getPreferredWidth();
                 this.cursorY += nextRowHeight;
                 nextRowHeight = child.getChildSpacing(false);
             }

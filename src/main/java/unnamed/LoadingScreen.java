@@ -5,7 +5,8 @@ implements Updatable2
 {
 
     private static final LoadingScreen INSTANCE;
-    private boolean loaded;
+    // Set by the loader thread and read by the game thread's tick.
+    private volatile boolean loaded;
     private int barY;
     private int progress;
     public boolean ready;

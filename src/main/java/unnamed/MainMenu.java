@@ -283,7 +283,7 @@ public final class MainMenu implements Updatable2 {
                     case 0:
                         // Cursor is vertically centred within row menuIndex using the averaged
                         // itemHeight.
-                        idGraphics.drawImage(menuPoint, idMenuX + 10, menuPanel.y + menuIndex * itemHeight + (itemHeight - menuPoint.getHeight()) / 2, 20);
+                        idGraphics.drawImage(menuPoint, idMenuX, menuPanel.y + menuIndex * itemHeight + (itemHeight - menuPoint.getHeight()) / 2, 20);
                         menuPanel.paint(idGraphics, 0, 0);
                         break;
                 }

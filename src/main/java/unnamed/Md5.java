@@ -134,7 +134,7 @@ public final class Md5 {
 		}
 
 		for (i = 0; i < s.length(); i++) {
-			x[i >> 2] |= s.charAt(i) << i % 4 * 8;
+			x[i >> 2] |= (s.charAt(i) & 0xff) << i % 4 * 8;
 		}
 
 		// After the loop, i equals the length, so the marker lands right after the last char.

@@ -383,6 +383,9 @@ public final class ScriptRunner
     }
 
     public final void release() {
+        // Back to state 0: the next update ends the runner (state 4) or starts a newly loaded
+        // script, instead of running a line of the dropped one.
+        this.state = 0;
         this.tokens = null;
         this.entities.clear();
         this.actors.clear();

@@ -80,7 +80,8 @@ public final class ScrollView extends Widget implements Paintable {
 
     public final void paint(GraphicsWrapper g, int dx, int dy) {
         g.setClip(this.x + this.offsetX, this.y + this.offsetY, width, height);
-        ((Paintable) this.child).paint(g, -this.shiftX + this.offsetX, -this.scrollY + this.offsetY);
+        if (this.child != null)
+            ((Paintable) this.child).paint(g, -this.shiftX + this.offsetX, -this.scrollY + this.offsetY);
         // Clip back to the full 320x240 screen, for the bar outside the view and what is drawn next.
         g.setClip(0, 0, 320, 240);
         if (this.scrollBar != null) {

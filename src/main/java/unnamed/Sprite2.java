@@ -314,9 +314,9 @@ public class Sprite2 extends Box {
 		if (this.animType != 0 || this.finishedFlag) {
 			return 0;
 		}
-		if (isAnimated()) {
-			// A frame entry is 3 shorts wide when animated and 1 short wide otherwise; this must
-			// match the layout written in load.
+		if (this.frames[pixelIndex][2] == 1) {
+			// A frame entry is 3 shorts wide when frame pixelIndex is animated and 1 short wide
+			// otherwise; this must match the layout written in load.
 			return this.frames[pixelIndex][4 + pixelOffset * 3];
 		}
 		return this.frames[pixelIndex][4 + pixelOffset];

@@ -32,7 +32,8 @@ public final class Stopwatch {
 	}
 
 	public final void reset() {
-		elapsedMillis = 0L;
+		// Resampled, so an update before the next start() counts from the reset.
+		elapsedMillis = System.currentTimeMillis();
 		startTime = 0L;
 	}
 

@@ -6,7 +6,7 @@ public final class StringTokenEnumerator
 implements Enumeration
 {
 
-	private byte index;
+	private int index;
 	private String[] tokens;
 	public String currentName;
 	public String[] currentArgs;
@@ -25,7 +25,6 @@ implements Enumeration
 
 	@Override
 	public final boolean hasMoreElements() {
-		// index is a byte, so it can never pass 127 and more tokens than that are unreachable.
 		if (index < count) {
 			return true;
 		}

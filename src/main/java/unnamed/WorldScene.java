@@ -24,8 +24,7 @@ implements KeyHandler
 		}
 		TextLoader loader = new TextLoader(configText);
 		int worldCount = loader.getInt("count");
-		// A missing or non-positive count leaves rows null, and buildScene would then fail on
-		// rows.length.
+		// A missing or non-positive count leaves rows null; buildScene then builds an empty view.
 		if (worldCount <= 0) {
 			return;
 		}
@@ -55,7 +54,7 @@ implements KeyHandler
 		Widget parent = this.scrollView;
 		Image segAvatarImg = UiAssets.loadUiImage("seqment.png");
 
-		for (int rowIndex = 0; rowIndex < this.rows.length; rowIndex++) {
+		for (int rowIndex = 0; this.rows != null && rowIndex < this.rows.length; rowIndex++) {
 			RichText[] firstRowSegments = this.rows[rowIndex];
 
 			for (int colIndex = 0; colIndex < firstRowSegments.length; colIndex++) {

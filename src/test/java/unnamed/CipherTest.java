@@ -16,6 +16,8 @@ class CipherTest {
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", new Md5().md5Hex(""));
 		assertEquals("57edf4a22be3c955ac49da2e2107b67a", new Md5().md5Hex(
 				"12345678901234567890123456789012345678901234567890123456789012345678901234567890"));
+		// a char above 255 counts with its low 8 bits only (0x4e2d as 0x2d, '-')
+		assertEquals(new Md5().md5Hex("-A"), new Md5().md5Hex("\u4e2dA"));
 	}
 
 	@Test

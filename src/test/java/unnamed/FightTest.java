@@ -1,5 +1,7 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import org.junit.jupiter.api.Test;
 
 /** Issue 7: the fishing round, its HUD, the pause menu and the results. */
@@ -32,5 +34,15 @@ class FightTest extends GameTest {
 	@Test
 	void heldKeyAtTheEdgeScrollsTheCamera() throws Throwable {
 		run("FightDriver", "heldEdgeScrolls");
+	}
+
+	/** The round's clock reset while running counts from the reset, even before the next start. */
+	@Test
+	void clockResetWhileRunning() {
+		Stopwatch s = new Stopwatch();
+		s.start();
+		s.reset();
+		s.update();
+		assertEquals(0, s.getSeconds());
 	}
 }

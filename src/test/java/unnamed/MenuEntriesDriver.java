@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import liangZG.MIDlet.GameMIDlet;
@@ -33,6 +34,15 @@ public class MenuEntriesDriver extends Drive {
 		is(TextMetrics.lineHeight, get(view, "scrollY"), "scrolled up one line");
 		back(m);
 		is(0, get(view, "scrollY"), "scroll reset on leaving");
+	}
+
+	/** A missing help layout gives an empty view, drawn without a crash. */
+	public static void helpWithoutLayout() {
+		WorldScene w = new WorldScene();
+		w.loadLayout("/res/menu/none.txt");
+		w.setBounds(10, 10, 300, 200);
+		w.handleCommand((byte) 3);
+		w.render(new GraphicsWrapper(Image.createImage(320, 240).getGraphics()));
 	}
 
 	public static void about() {

@@ -17,6 +17,11 @@ class MenuEntriesTest extends GameTest {
 	}
 
 	@Test
+	void helpWithoutLayout() throws Throwable {
+		run("MenuEntriesDriver", "helpWithoutLayout");
+	}
+
+	@Test
 	void about() throws Throwable {
 		run("MenuEntriesDriver", "about");
 	}

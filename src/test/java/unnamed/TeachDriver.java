@@ -57,6 +57,17 @@ public class TeachDriver extends Drive {
 		is(1, GameConfig.currentStage, "the real game starts at stage 1");
 	}
 
+	/** A runner released between fetching and running a line ends on the next update. */
+	public static void releaseMidLine() {
+		ScriptRunner r = new ScriptRunner(null);
+		r.loadScript("/res/data/teachShop.txt");
+		r.update();
+		is(1, r.state, "a line fetched");
+		r.release();
+		r.update();
+		is(4, r.state, "ended");
+	}
+
 	/** Lets the script run, ending its tips, flashes and delays at once, until it waits at command cmd (12: ends). */
 	static ScriptRunner hurryTo(int cmd) {
 		for (int t = 0; t < 30000; t += FRAME) {

@@ -8,4 +8,9 @@ class TeachTest extends GameTest {
 	void tutorialShopGateCheckKeyAndSwitchGame() throws Throwable {
 		run("TeachDriver", "tutorial");
 	}
+
+	@Test
+	void releasedRunnerEndsInsteadOfRunningItsLine() throws Throwable {
+		run("TeachDriver", "releaseMidLine");
+	}
 }
