@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 9: the public calls Md5 and IdeaCipher on a plain JVM. */
+/** The public calls Md5 and IdeaCipher on a plain JVM. */
 class CipherTest {
 	@Test
 	void md5KnownDigests() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 3: exit from the main menu ends the MIDlet, so it runs in its own JVM. */
+/** Exit from the main menu ends the MIDlet, so it runs in its own JVM. */
 class ExitTest extends GameTest {
 	@Test
 	void exitEndsMidlet() throws Throwable {

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.game.GameCanvas;
 
-/** Issue 7, inside the MIDlet: the fishing round, its HUD and pause menu, and the results. */
+/** Inside the MIDlet: the fishing round, its HUD and pause menu, and the results. */
 public class FightDriver extends Drive {
 	static FightManager fm;
 	static Vector fish;

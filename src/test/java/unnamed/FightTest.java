@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 7: the fishing round, its HUD, the pause menu and the results. */
+/** The fishing round, its HUD, the pause menu and the results. */
 class FightTest extends GameTest {
 	@Test
 	void winPaysPrizeAndSavesNextStage() throws Throwable {

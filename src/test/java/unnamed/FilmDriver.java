@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-/** Issue 5, inside the MIDlet: the opening film, the closing film and the stage talk. */
+/** Inside the MIDlet: the opening film, the closing film and the stage talk. */
 public class FilmDriver extends Drive {
 	/** New game: caption, film 1 over room.png, caption, film 2 over shopBack.png, then the stage 1 briefing. */
 	public static void opening() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 5: the opening film, the closing film and the stage talk. */
+/** The opening film, the closing film and the stage talk. */
 class FilmTest extends GameTest {
 	@Test
 	void openingFilm() throws Throwable {

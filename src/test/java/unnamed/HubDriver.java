@@ -5,7 +5,7 @@ import java.io.ByteArrayInputStream;
 
 import javax.microedition.rms.RecordStore;
 
-/** Issue 4, inside the MIDlet: the game hub reached from the main menu. */
+/** Inside the MIDlet: the game hub reached from the main menu. */
 public class HubDriver extends Drive {
 	static final String MISSIONS = "/res/data/mission.txt";
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 4: the game hub from the main menu (new game, level select, free fight, saving, release, stages). */
+/** The game hub from the main menu (new game, level select, free fight, saving, release, stages). */
 class HubTest extends GameTest {
 	@Test
 	void newGamePlaysFilmThenBriefingShopFight() throws Throwable {

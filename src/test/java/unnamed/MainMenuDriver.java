@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Issue 2, inside the MIDlet: logos, music question, title animation, main menu cursor. */
+/** Inside the MIDlet: logos, music question, title animation, main menu cursor. */
 public class MainMenuDriver extends Drive {
 	public static void startToMenu() {
 		MenuScreen2 menu = MenuScreen2.getInstance();

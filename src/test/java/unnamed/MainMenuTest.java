@@ -2,7 +2,7 @@ package unnamed;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 2: from the start to the main menu. */
+/** From the start to the main menu. */
 class MainMenuTest extends GameTest {
 	@Test
 	void startShowsMainMenuAndCursorMoves() throws Throwable {

@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 
 import liangZG.MIDlet.GameMIDlet;
 
-/** Issue 3, inside the MIDlet: each main menu entry, reached with the cursor and 17. */
+/** Inside the MIDlet: each main menu entry, reached with the cursor and 17. */
 public class MenuEntriesDriver extends Drive {
 	/** From the main menu, moves the cursor to entry and presses 17. */
 	static MenuScreen2 open(int entry) {

@@ -9,7 +9,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.microemu.app.ui.Message;
 
-/** Issue 3: the main menu entries (exit is in ExitTest, since it ends the MIDlet). */
+/** The main menu entries (exit is in ExitTest, since it ends the MIDlet). */
 class MenuEntriesTest extends GameTest {
 	@Test
 	void help() throws Throwable {

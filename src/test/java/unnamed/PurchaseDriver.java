@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import javax.microedition.rms.RecordStore;
 
-/** Issue 9, inside the MIDlet: purchases through the billing stand-in, and the purchase record. */
+/** Inside the MIDlet: purchases through the billing stand-in, and the purchase record. */
 public class PurchaseDriver extends Drive {
 	/** No purchase made yet, no record, and the stand-in's answer. */
 	static PurchaseMenu fresh(boolean paid) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 9: purchases with the billing stand-in, and the purchase record. */
+/** Purchases with the billing stand-in, and the purchase record. */
 class PurchaseTest extends GameTest {
 	@Test
 	void stage3CheckRefused() throws Throwable {

@@ -3,7 +3,7 @@ package unnamed;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
-/** Issue 6, inside the MIDlet: stage 1's mission briefing and its shop, reached through the level select. */
+/** Inside the MIDlet: stage 1's mission briefing and its shop, reached through the level select. */
 public class ShopDriver extends Drive {
 	static GameConfig g;
 

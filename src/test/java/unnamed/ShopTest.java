@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: the mission briefing and the shop. */
+/** The mission briefing and the shop. */
 class ShopTest extends GameTest {
 	@Test
 	void briefingShowsMissionAndGoesToShop() throws Throwable {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-/** Issue 8, inside the MIDlet: the tutorial's shop and fight scripts, from the new-game question to film 1. */
+/** Inside the MIDlet: the tutorial's shop and fight scripts, from the new-game question to film 1. */
 public class TeachDriver extends Drive {
 	static GameConfig g;
 

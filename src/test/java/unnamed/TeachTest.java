@@ -2,7 +2,7 @@ package unnamed;
 
 import org.junit.jupiter.api.Test;
 
-/** Issue 8: the tutorial (shop gate, checkKey, switchGame to film 1). */
+/** The tutorial (shop gate, checkKey, switchGame to film 1). */
 class TeachTest extends GameTest {
 	@Test
 	void tutorialShopGateCheckKeyAndSwitchGame() throws Throwable {
