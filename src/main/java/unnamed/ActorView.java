@@ -26,13 +26,11 @@ implements Updatable
 	 * Defaults: ten-second timeout, right-aligned mode, visible and movable.
 	 */
 	public ActorView(String path, String texturePath) {
-		sprite = null;
 		timeout = 10;
-		alignMode = 1;
+		alignMode = MODE_RIGHT;
 		movable = true;
 		drawable = true;
-		Sprite2 sprite = new Sprite2(ResourceLoader.getCachedBytes(path), UiAssets.loadMapImage(texturePath));
-		this.sprite = sprite;
+		sprite = new Sprite2(ResourceLoader.getCachedBytes(path), UiAssets.loadMapImage(texturePath));
 	}
 
 	public ActorView(String basePath, String overlayPath, int frameIndex) {

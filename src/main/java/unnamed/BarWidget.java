@@ -89,7 +89,7 @@ implements KeyHandler
 		// Shifts x left by capSize so the caller's x marks the track's right edge.
 		super.setBounds(x - capSize, y, width, height);
 		count = (byte)maxC;
-		System.out.println(new StringBuffer().append("----").append(maxC).toString());
+		System.out.println("----" + maxC);
 	}
 
 	@Override

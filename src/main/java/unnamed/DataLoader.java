@@ -108,41 +108,41 @@ public final class DataLoader
 			return null;
 		}
 		WeightedTable result = new WeightedTable();
-		String key = new StringBuffer().append("explain").append(missionIndex).toString();
+		String key = "explain" + missionIndex;
 		// A missing explain text is only logged; RichText then receives null.
 		String value = loader.getStringArray(key)[0];
 		if (value == null) {
 			System.out.println("找不到任务说明");
 		}
 		result.owner = new RichText(value);
-		String[] array = loader.getStringArray(new StringBuffer().append("fish").append(missionIndex).toString());
+		String[] array = loader.getStringArray("fish" + missionIndex);
 		byte[][] fish1 = new byte[array.length][];
 		for (int j = 0; j < array.length; j++) {
 			fish1[j] = ConfigParser.getByteArray(array[j], "|");
 		}
 		result.setRows(fish1);
-		String[] array2 = loader.getStringArray(new StringBuffer().append("missionFish").append(missionIndex).toString());
+		String[] array2 = loader.getStringArray("missionFish" + missionIndex);
 		byte[][] fish2 = new byte[array2.length][];
 		for (int k = 0; k < array2.length; k++) {
 			fish2[k] = ConfigParser.getByteArray(array2[k], "|");
 		}
 		result.primaryRows = fish2;
-		String[] array3 = loader.getStringArray(new StringBuffer().append("getShell").append(missionIndex).toString());
+		String[] array3 = loader.getStringArray("getShell" + missionIndex);
 		byte[][] fish3 = new byte[array3.length][];
 		for (int l = 0; l < array3.length; l++) {
 			fish3[l] = ConfigParser.getByteArray(array3[l], "|");
 		}
 		result.secondaryRows = fish3;
-		String[] array4 = loader.getStringArray(new StringBuffer().append("shopShell").append(missionIndex).toString());
+		String[] array4 = loader.getStringArray("shopShell" + missionIndex);
 		byte[] shell = new byte[array4.length];
 		for (int m = 0; m < array4.length; m++) {
 			shell[m] = Byte.parseByte(array4[m]);
 		}
 		result.flags = shell;
 		// Only the last four digits of prize are kept, e.g. 120050 becomes 50.
-		result.index = Integer.parseInt(loader.getString(new StringBuffer().append("prize").append(missionIndex).toString())) % 10000;
-		result.count = Integer.parseInt(loader.getString(new StringBuffer().append("time").append(missionIndex).toString()));
-		result.type = Byte.parseByte(loader.getString(new StringBuffer().append("backID").append(missionIndex).toString()));
+		result.index = Integer.parseInt(loader.getString("prize" + missionIndex)) % 10000;
+		result.count = Integer.parseInt(loader.getString("time" + missionIndex));
+		result.type = Byte.parseByte(loader.getString("backID" + missionIndex));
 		return result;
 	}
 
@@ -174,7 +174,7 @@ public final class DataLoader
 			SpriteActor[] actors = new SpriteActor[lines.length];
 			for (int i = 0; i < lines.length; i++) {
 				String[] parameters = ConfigParser.split(lines[i], "|");
-				SpriteActor actor = new SpriteActor(Integer.parseInt(parameters[0]), new StringBuffer().append("/res/role/").append(parameters[1]).toString());
+				SpriteActor actor = new SpriteActor(Integer.parseInt(parameters[0]), "/res/role/" + parameters[1]);
 				actor.play(Integer.parseInt(parameters[2]), (byte)0);
 				switch (actor.tag) {
 					case 0: {

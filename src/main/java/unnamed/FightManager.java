@@ -77,10 +77,9 @@ public final class FightManager implements Updatable2 {
 	}
 
 	public final int onKeyPressed(byte key) {
-		int result;
 		// The player actor takes the key first; the controller gets it only when input is off or
 		// the actor does not return 0.
-		if (this.inputEnabled && (result = this.menu.handleAction(key)) == 0) {
+		if (this.inputEnabled && this.menu.handleAction(key) == 0) {
 			return -1;
 		} else {
 			this.controller.onKeyPressed(key);
@@ -92,8 +91,7 @@ public final class FightManager implements Updatable2 {
 		if (!this.inputEnabled)
 			return false;
 		else {
-			boolean handled = false;
-			if (!(handled = this.menu.handleInput(key))) {
+			if (!this.menu.handleInput(key)) {
 				this.map.onKeyReleased(key);
 			}
 			return false;

@@ -51,11 +51,11 @@ public final class FilmManager
             case 2:
                 this.showBackground = true;
                 this.dialog.start(DataLoader.loadNpcs("/res/film/1.txt"));
-                this.step = (byte) (this.step + 1);
+                this.step++;
                 return;
             case 3:
                 if (!this.dialog.active) {
-                    this.step = (byte) (this.step + 1);
+                    this.step++;
                     this.showBackground = false;
                     return;
                 }
@@ -64,7 +64,7 @@ public final class FilmManager
                 this.backgroundImage = ResourceLoader.createImage("/res/ui/shopBack.png");
                 this.dialogText = "小狗阿强来到了他的老朋友老狼开的店里。";
                 this.waitingInput = true;
-                this.step = (byte) (this.step + 1);
+                this.step++;
                 return;
             case 5:
                 drawDialog(g);
@@ -72,11 +72,11 @@ public final class FilmManager
             case 6:
                 this.showBackground = true;
                 this.dialog.start(DataLoader.loadNpcs("/res/film/2.txt"));
-                this.step = (byte) (this.step + 1);
+                this.step++;
                 return;
             case 7:
                 if (!this.dialog.active) {
-                    this.step = (byte) (this.step + 1);
+                    this.step++;
                     return;
                 }
                 break;
@@ -99,7 +99,7 @@ public final class FilmManager
                 this.dialogText = "最终，老狼的鱼儿之家因为破坏环境而被取缔了，小狗小强一家也被教育了一番，不过阿喵对小强的态度倒是温和了许多，这对小强来说，又何尝不是好事呢！";
                 this.buttonLabel = "完";
                 this.showBackground = false;
-                this.step = (byte) (this.step + 1);
+                this.step++;
                 return;
             case 1:
                 drawDialog(g);
@@ -126,7 +126,7 @@ public final class FilmManager
                 case 18:
                     switch (this.stage) {
                         case 1:
-                            this.step = (byte) (this.step + 1);
+                            this.step++;
                             break;
                         case 2:
                             // Key 18 on the closing scene leaves the film for the record screen.
@@ -237,6 +237,6 @@ public final class FilmManager
             System.out.println("无存档，当前动画ID : 1");
             return;
         }
-        System.out.println(new StringBuffer().append("film id :　").append(this.filmId).toString());
+        System.out.println("film id :　" + this.filmId);
     }
 }

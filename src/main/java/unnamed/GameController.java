@@ -134,8 +134,8 @@ public final class GameController implements Renderable, Updatable2 {
 							switchState((byte) 3);
 							break;
 						}
-						MessageBox mb;
-						(mb = new MessageBox()).show(new String[] { "本功能暂未开通" }, (byte) 0);
+						MessageBox mb = new MessageBox();
+						mb.show(new String[] { "本功能暂未开通" }, (byte) 0);
 						DialogManager.show(mb);
 
 						break;

@@ -22,7 +22,6 @@ public final class IdeaCipher {
 
 	// 解密十六进制密文，并去掉末尾6个字符
 	public final String decrypt(String key) {
-		String str = "";
 		try {
 			String plain = new String(encryptBlocks(this.key, hexToBytes(key.getBytes()), false));
 			int end = plain.length() - 6;
@@ -30,7 +29,7 @@ public final class IdeaCipher {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			return str;
+			return "";
 		}
 	}
 

@@ -116,7 +116,7 @@ public final class Inventory {
 			// Ids are 1-based, so fish.length itself passes; ids of 0 or below are not
 			// rejected here.
 			if (shellId > DataLoader.fish.length) {
-				System.out.println(new StringBuffer().append("-----shellID，OutofBounds-------").append(shellId).toString());
+				System.out.println("-----shellID，OutofBounds-------" + shellId);
 				return;
 			}
 			shell = new ItemEntry(shellId);
@@ -231,8 +231,7 @@ public final class Inventory {
 			return;
 		}
 		for (int i = 0; i < list.size(); i++) {
-			ItemEntry entry;
-			(entry = (ItemEntry) list.elementAt(i)).used = 0;
+			((ItemEntry) list.elementAt(i)).used = 0;
 		}
 	}
 

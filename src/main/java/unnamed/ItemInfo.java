@@ -18,8 +18,7 @@ public final class ItemInfo
      * Debug text only, listing name, description, id, price and the three type fields.
      */
     public final String toString() {
-        StringBuffer sb = new StringBuffer();
-        String temp = sb.append("[").append(this.name).append(" , ").append(this.description).append(" , ").append(this.id).append(" ,price ").append(this.price).append(" ,speciID ").append(this.specialId).append(" ,attackTpe ").append(this.attackType).append(" ,effectType ").append(this.effectType).append("]").toString();
-        return temp;
+        return "[" + this.name + " , " + this.description + " , " + this.id + " ,price " + this.price + " ,speciID " + this.specialId
+                + " ,attackTpe " + this.attackType + " ,effectType " + this.effectType + "]";
     }
 }

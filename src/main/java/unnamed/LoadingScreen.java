@@ -4,17 +4,12 @@ public final class LoadingScreen
 implements Updatable2
 {
 
-    private static final LoadingScreen INSTANCE;
+    private static final LoadingScreen INSTANCE = new LoadingScreen();
     // Set by the loader thread and read by the game thread's tick.
     private volatile boolean loaded;
     private int barY;
     private int progress;
     public boolean ready;
-
-    static
-    {
-        INSTANCE = new LoadingScreen();
-    }
 
     private LoadingScreen() {
     	loaded = false;
@@ -54,10 +49,6 @@ implements Updatable2
         loaded = true;
 
         System.out.println("---load over--------");
-    }
-
-    public static final void finishLoadStatic(LoadingScreen loadingScreen) {
-        loadingScreen.finishLoad();
     }
 
     /**
@@ -136,15 +127,9 @@ implements Updatable2
                 break;
             case 1: {
                 (new Thread() {
-                	private final LoadingScreen owner;
-
                     @Override
                     public final void run() {
-                        LoadingScreen.finishLoadStatic(owner);
-                    }
-
-                    {
-                        owner = LoadingScreen.this;
+                        finishLoad();
                     }
                 }).start();
                 break;

@@ -115,7 +115,6 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
                 try {
                     Thread.sleep(50 - elapsed);
                 } catch (InterruptedException e) {
-                    InterruptedException caught = e;
                     e.printStackTrace();
                 }
             }
@@ -205,8 +204,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
         if ((action = KeyMapper.fromKeyCode(keyCode)) != 0) {
             return action;
         } else {
-			byte gameAction;
-            return gameAction = KeyMapper.fromGameAction(this.getGameAction(keyCode));
+            return KeyMapper.fromGameAction(this.getGameAction(keyCode));
         }
     }
 

@@ -13,9 +13,7 @@ public final class Md5 {
 	private final String toHex(final int v) {
 		String s = "";
 		for (int k = 0; k <= 3; k++) {
-			s = new StringBuffer(String.valueOf(s)).append(
-					hexDigits.charAt(v >> k * 8 + 4 & 0xf)).append(
-					hexDigits.charAt(v >> k * 8 & 0xf)).toString();
+			s = s + hexDigits.charAt(v >> k * 8 + 4 & 0xf) + hexDigits.charAt(v >> k * 8 & 0xf);
 		}
 
 		return s;
@@ -100,23 +98,20 @@ public final class Md5 {
 			d = roundI(d, a, b, c, x[i + 15], 10, 0xfe2ce6e0);
 			c = roundI(c, d, a, b, x[i + 6], 15, 0xa3014314);
 			b = roundI(b, c, d, a, x[i + 13], 21, 0x4e0811a1);
-			// The result goes into a separate local, and the last three steps read it in place of
-			// a. The outcome is the same as assigning it to a directly.
-			int nextA = roundI(a, b, c, d, x[i + 4], 6, 0xf7537e82);
-			d = roundI(d, nextA, b, c, x[i + 11], 10, 0xbd3af235);
-			c = roundI(c, d, nextA, b, x[i + 2], 15, 0x2ad7d2bb);
-			b = roundI(b, c, d, nextA, x[i + 9], 21, 0xeb86d391);
+			a = roundI(a, b, c, d, x[i + 4], 6, 0xf7537e82);
+			d = roundI(d, a, b, c, x[i + 11], 10, 0xbd3af235);
+			c = roundI(c, d, a, b, x[i + 2], 15, 0x2ad7d2bb);
+			b = roundI(b, c, d, a, x[i + 9], 21, 0xeb86d391);
 			// The block result is added to the saved values modulo 2^32 and carried into the next
 			// block.
-			a = safeAdd(nextA, olda);
+			a = safeAdd(a, olda);
 			b = safeAdd(b, oldb);
 			c = safeAdd(c, oldc);
 			d = safeAdd(d, oldd);
 		}
 
 		// Digest order is a, b, c, d, each written little-endian.
-		return new StringBuffer(String.valueOf(toHex(a))).append(toHex(b))
-				.append(toHex(c)).append(toHex(d)).toString();
+		return toHex(a) + toHex(b) + toHex(c) + toHex(d);
 	}
 
 	/**

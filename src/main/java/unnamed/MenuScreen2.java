@@ -86,7 +86,7 @@ public final class MenuScreen2 implements Updatable2 {
 			loadSaveData();
 			// Restore the requested menu state if one was queued.
 			if (this.hasPendingState) {
-				applyState(this.pendingState, (byte) this.pendingArg);
+				applyState(this.pendingState, this.pendingArg);
 				this.hasPendingState = false;
 			}
 
@@ -243,17 +243,16 @@ public final class MenuScreen2 implements Updatable2 {
 			return;
 		}
 
-		ByteArrayInputStream input = new ByteArrayInputStream(data);
-		DataInputStream input_ = new DataInputStream(input);
+		DataInputStream input = new DataInputStream(new ByteArrayInputStream(data));
 
 		try {
-			GameConfig.unlockedStage = input_.readByte();
-			input_.close();
+			GameConfig.unlockedStage = input.readByte();
+			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				input_.close();
+				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -634,7 +633,7 @@ public final class MenuScreen2 implements Updatable2 {
 				case 0 :
 				case 1 :
 					// Options 0 and 1 re-enter state 0 with the option as the sub-state argument.
-					applyState(this.state, (byte) this.optionIndex);
+					applyState(this.state, this.optionIndex);
 					break;
 				case 2 :
 					GameConfig.currentStage = 0;

@@ -20,10 +20,9 @@ public final class MessagePanel extends Widget implements Paintable {   // è§£æž
             this.cachedHeight = this.getChildSpacing(false);
         }
 
-        boolean visible;
         // Text is drawn only when it overlaps the view's clip area; the child is painted either
         // way.
-        if (visible = ResourceLoader.rectsOverlap(this.x + this.offsetX, this.y + dy + this.offsetY, this.width2, this.cachedHeight, this.x2, this.y2, this.width2, this.height2)) {
+        if (ResourceLoader.rectsOverlap(this.x + this.offsetX, this.y + dy + this.offsetY, this.width2, this.cachedHeight, this.x2, this.y2, this.width2, this.height2)) {
             g.setClip(this.x2 + this.offsetX, this.y2 + this.offsetY, this.width2, this.height2);
             g.setColor(this.color);
             g.drawTextInternal(this.text, 0, this.x + this.offsetX, this.y + dy + this.offsetY, this.width, 240, 0, false);

@@ -51,7 +51,7 @@ public final class ResourceLoader {
 		if ((image = createImage(pathname)) == null) {
 			return null;
 		}
-		cache.put(pathname, (Image) image);
+		cache.put(pathname, image);
 		return (Image) image;
 	}
 

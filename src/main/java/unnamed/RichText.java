@@ -6,7 +6,7 @@ import java.util.Vector;
  * Plain text plus ranges of {start, end, color} over it.
  */
 public final class RichText {
-    public int[][] tagRanges = (int[][])null;
+    public int[][] tagRanges = null;
     public char[] chars = null;
 
     public RichText() {

@@ -100,10 +100,10 @@ public final class ScriptRunner
         this.command = parseCommand(name);
         if (this.command == 0) {
             System.out.println("/////////////////////////////////");
-            System.out.println(new StringBuffer().append("-----Error key  ---").append(name).append(" --------------").toString());
+            System.out.println("-----Error key  ---" + name + " --------------");
             System.out.println("/////////////////////////////////");
         } else {
-            System.out.println(new StringBuffer().append("-----key : ").append(name).append("-------").toString());
+            System.out.println("-----key : " + name + "-------");
         }
         String[] args = this.tokens.currentArgs;
         // Reset to 0 first so commands that set no state let the next line run on the following
@@ -177,9 +177,8 @@ public final class ScriptRunner
 
     // the delay is counted in half-second steps
     private final void checkWait() {
-        long elapsed;
         // Integer division: waitHalfSeconds 3 resumes after 1500 ms, not 1499.
-        if ((elapsed = System.currentTimeMillis() - this.waitStart) / 500L >= this.waitHalfSeconds) {
+        if ((System.currentTimeMillis() - this.waitStart) / 500L >= this.waitHalfSeconds) {
             this.state = 0;
         }
     }
@@ -376,7 +375,6 @@ public final class ScriptRunner
         Updatable entity = null;
         while (keys.hasMoreElements()) {
             key = (String) keys.nextElement();
-            this.parseCommand(key);
             entity = (Updatable) elems.nextElement();
             entity.render(g);
         }

@@ -54,7 +54,6 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 			messageBox = new MessageBox();
 			selectedItem = DataLoader.fish[itemIds[0]];
 			Draw.showText(new RichText(selectedItem.name), 20, 40, 280, 60);
-			this.itemIds = game.game.mission.getItemIds();
 			return false;
 		case 1:
 			equipIcon = UiAssets
@@ -196,8 +195,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		if (confirmPending) {
 			// A non-negative result from the box applies the purchase with the current count and
 			// price. A negative result closes the box and returns to the grid.
-			int result;
-			if ((result = messageBox.onKey(keyCode)) >= 0) {
+			if (messageBox.onKey(keyCode) >= 0) {
 				messageBox.show(new String[] { "\u606d\u559c\uff0c\u8d2d\u4e70\u6210\u529f\uff01" }, (byte) 0);
 				// Item ids passed to the game are one higher than the index used for itemIds and
 				// the icon frames.
@@ -472,7 +470,6 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 			roleActor.release();
 		}
 		roleActor = null;
-		missionPanel = null;
 		System.out.println("-----------clear shopUI------------");
 		System.gc();
 	}

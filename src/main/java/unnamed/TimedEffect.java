@@ -72,7 +72,7 @@ implements Updatable
 
 	public final void setLifeTime(int seconds) {
 		lifeTime = seconds;
-		System.out.println(new StringBuffer().append("lifeTime : ").append(seconds).toString());
+		System.out.println("lifeTime : " + seconds);
 	}
 
 }

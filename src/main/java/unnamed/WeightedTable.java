@@ -2,9 +2,9 @@ package unnamed;
 
 public final class WeightedTable {
     public byte type;
-    public byte[][] primaryRows = (byte[][]) null;
-    public byte[][] secondaryRows = (byte[][]) null;
-    public byte[][] rows = (byte[][]) null;
+    public byte[][] primaryRows = null;
+    public byte[][] secondaryRows = null;
+    public byte[][] rows = null;
     public byte[] flags = null;
     private int totalWeight;
     public int index;
