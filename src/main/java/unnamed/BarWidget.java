@@ -1,13 +1,10 @@
 package unnamed;
 
-import javax.microedition.lcdui.Image;
-
 public final class BarWidget
 extends Box
 implements KeyHandler
 {
 
-	private Image image;
 	public int capSize;
 	private int frameColor;
 	private int valueColor;
@@ -28,7 +25,6 @@ implements KeyHandler
 	}
 
 	public BarWidget(int frameColor, int valueColor, int backColor, int capSize) {
-		image = null;
 		style = 0;
 		this.frameColor = frameColor;
 		this.valueColor = valueColor;
@@ -38,10 +34,8 @@ implements KeyHandler
 
 	@Override
 	public final void render(GraphicsWrapper painter) {
-		int posX;
-		posX = x + originX;
-		int posY;
-		posY = y + originY;
+		int posX = x + originX;
+		int posY = y + originY;
 		switch (style) {
 			case 0: {
 				painter.setColor(backColor);
@@ -55,20 +49,6 @@ implements KeyHandler
 				painter.fillRect(posX + 2, posY + capSize + 4 + cursor * (height - capSize * 2 - 6) / count, capSize - 3, (height - capSize * 2 - 8) / count);
 				painter.setColor(valueColor);
 				painter.drawRect(posX, posY + capSize + 2, capSize, height - 2 * capSize - 4);
-				break;
-			}
-			case 1: {
-				image.getWidth();
-				int imgWidth = 0;
-				int rectX = 0;
-				int svType = 0;
-				return;
-			}
-			case 2: {
-				image.getHeight();
-				int imgWidth = 0;
-				int rectX = 0;
-				int svType = 0;
 				break;
 			}
 		}

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 import javax.microedition.lcdui.Image;
 
 // Loads some shared UI images and holds shared UI colors.
@@ -13,14 +11,6 @@ public final class UiAssets {
 	public static int creamColor = 0xfcf6b1;
 	public static int darkRedColor = 0xb52700;
 	public static int brownColor = 0x905c02;
-
-	static {
-		// The table and the file list built here are never stored, so this block keeps no state.
-		new Hashtable();
-		String[] uiFiles = new String[] {
-				"medicine.png", "equipment.png", "missionGoods.png", "comboGoods.png", "mission.png", "trick.png"
-		};
-	}
 
 	/**
 	 * Paths are relative to "/res/ui/"; the cached loader is used, so repeated calls with one name
