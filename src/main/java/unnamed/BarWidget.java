@@ -99,7 +99,7 @@ implements KeyHandler
 	 * every later call.
 	 */
 	@Override
-	public final boolean onKeyReleased(byte keyCode) {
+	public final boolean onKeyHeld(byte keyCode) {
 		++holdTicks;
 		if (holdTicks < 20) {
 			return false;

@@ -22,8 +22,8 @@ public final class DialogManager {
 	}
 
 	/** true while the purchase menu is up: held keys stay with it. */
-	public final boolean onKeyReleased(byte key) {
-		MainCanvas.noteScreen.onKeyReleased(key);
+	public final boolean onKeyHeld(byte key) {
+		MainCanvas.noteScreen.onKeyHeld(key);
 		return menuUp();
 	}
 

@@ -194,7 +194,7 @@ public final class DialogSequence implements KeyHandler {
         playActor(sequence.actorIds[seqIndex]);
     }
 
-    public final boolean onKeyReleased(byte idKey) {
+    public final boolean onKeyHeld(byte idKey) {
         return false;
     }
 

@@ -87,12 +87,12 @@ public final class FightManager implements Updatable2 {
 		}
 	}
 
-	public final boolean onKeyReleased(byte key) {
+	public final boolean onKeyHeld(byte key) {
 		if (!this.inputEnabled)
 			return false;
 		else {
 			if (!this.menu.handleInput(key)) {
-				this.map.onKeyReleased(key);
+				this.map.onKeyHeld(key);
 			}
 			return false;
 		}

@@ -121,7 +121,7 @@ public final class FightOverScreen implements Updatable2 {
         return -1;
     }
 
-    public final boolean onKeyReleased(byte idKey) {
+    public final boolean onKeyHeld(byte idKey) {
         return false;
     }
 

@@ -144,7 +144,7 @@ public final class FilmManager
         return -1;
     }
 
-    public final boolean onKeyReleased(byte key) {
+    public final boolean onKeyHeld(byte key) {
         return false;
     }
 

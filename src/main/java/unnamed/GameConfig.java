@@ -235,12 +235,12 @@ public final class GameConfig implements Updatable2 {
 		return -1;
 	}
 
-	public final boolean onKeyReleased(byte key) {
+	public final boolean onKeyHeld(byte key) {
 		switch (this.screenId) {
 		case 1:
-			return this.context.onKeyReleased(key);
+			return this.context.onKeyHeld(key);
 		case 2:
-			return this.fight.onKeyReleased(key);
+			return this.fight.onKeyHeld(key);
 		}
 		return false;
 	}

@@ -80,8 +80,8 @@ public final class GameContext implements Updatable2 {
 		return this.screen.onKeyPressed(key);
 	}
 
-	public final boolean onKeyReleased(byte key) {
-		return this.screen != null && this.screen.onKeyReleased(key);
+	public final boolean onKeyHeld(byte key) {
+		return this.screen != null && this.screen.onKeyHeld(key);
 	}
 
 	public final void tick() {

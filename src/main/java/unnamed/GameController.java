@@ -159,8 +159,8 @@ public final class GameController implements Renderable, Updatable2 {
 		return -1;
 	}
 
-	public final boolean onKeyReleased(byte id) {
-		currentScreen.onKeyReleased(id);
+	public final boolean onKeyHeld(byte id) {
+		currentScreen.onKeyHeld(id);
 		return false;
 	}
 

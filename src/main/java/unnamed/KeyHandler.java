@@ -9,5 +9,6 @@ extends Updatable
 
 	public abstract int onKeyPressed(byte keyCode);
 
-	public abstract boolean onKeyReleased(byte keyCode);
+	/** Called every frame with the key held down (0 for none). */
+	public abstract boolean onKeyHeld(byte held);
 }

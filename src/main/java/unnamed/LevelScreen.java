@@ -40,7 +40,7 @@ final class LevelScreen implements Updatable2 {
 		return -1;
 	}
 
-	public final boolean onKeyReleased(byte key) {
+	public final boolean onKeyHeld(byte key) {
 		return false;
 	}
 }

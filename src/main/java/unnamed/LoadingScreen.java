@@ -113,7 +113,7 @@ implements Updatable2
     }
 
     @Override
-    public final boolean onKeyReleased(byte key) {
+    public final boolean onKeyHeld(byte key) {
         return false;
     }
 

@@ -152,8 +152,8 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
     public final void pollKeys() {
         if (inputEnabled) {
             byte keys = KeyMapper.fromKeyStates(this.getKeyStates());
-            if (!this.overlay.onKeyReleased(keys) && current != null)
-                current.onKeyReleased(keys);
+            if (!this.overlay.onKeyHeld(keys) && current != null)
+                current.onKeyHeld(keys);
 
         }
     }

@@ -265,7 +265,7 @@ public final class MainMenu implements Updatable2 {
         return idIndex;
     }
 
-    public final boolean onKeyReleased(byte idKey) {
+    public final boolean onKeyHeld(byte idKey) {
         return false;
     }
 

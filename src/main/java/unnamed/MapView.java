@@ -93,7 +93,7 @@ public final class MapView {
 	 * Held left/right keys the player did not take (it stops at the screen edge) move the camera
 	 * by the player's step of 4 px.
 	 */
-	public final boolean onKeyReleased(byte held) {
+	public final boolean onKeyHeld(byte held) {
 		if (held != 15 && held != 16) {
 			return false;
 		}

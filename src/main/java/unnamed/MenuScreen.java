@@ -70,7 +70,7 @@ public final class MenuScreen implements Updatable2 {
 		return -1;
 	}
 
-	public final boolean onKeyReleased(byte key) {
+	public final boolean onKeyHeld(byte key) {
 		return false;
 	}
 

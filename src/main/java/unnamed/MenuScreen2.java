@@ -749,7 +749,7 @@ public final class MenuScreen2 implements Updatable2 {
 		}
 	}
 
-	public final boolean onKeyReleased(byte key) {
+	public final boolean onKeyHeld(byte key) {
 		return false;
 	}
 

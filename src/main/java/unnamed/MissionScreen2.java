@@ -46,7 +46,7 @@ public final class MissionScreen2 implements Updatable2 {
 		return -1;
 	}
 
-	public final boolean onKeyReleased(byte key) {
+	public final boolean onKeyHeld(byte key) {
 		return false;
 	}
 

@@ -88,7 +88,7 @@ public final class PurchaseMenu implements Updatable2 {
 	}
 
 	@Override
-	public final boolean onKeyReleased(byte type) {
+	public final boolean onKeyHeld(byte type) {
 		return false;
 	}
 

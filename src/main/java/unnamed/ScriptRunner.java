@@ -303,7 +303,7 @@ public final class ScriptRunner
         return this.resultCode;
     }
 
-    public final boolean onKeyReleased(byte key) {
+    public final boolean onKeyHeld(byte key) {
         return false;
     }
 

@@ -378,7 +378,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		return false;
 	}
 
-	public final boolean onKeyReleased(final byte keyCode) {
+	public final boolean onKeyHeld(final byte keyCode) {
 		return false;
 	}
 

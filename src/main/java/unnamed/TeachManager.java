@@ -53,7 +53,7 @@ public final class TeachManager implements Updatable2 {
         return !this.active ? -1 : this.textPlayer.onKeyPressed(key);
     }
 
-    public final boolean onKeyReleased(byte key) {
+    public final boolean onKeyHeld(byte key) {
         return false;
     }
 

@@ -174,7 +174,7 @@ implements KeyHandler
 		return -1;
 	}
 
-	public final boolean onKeyReleased(byte keyCode) {
+	public final boolean onKeyHeld(byte keyCode) {
 		return false;
 	}
 
