@@ -139,7 +139,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
             // Paused, only action 17 does anything: it resumes.
             if (action == 17) {
                 this.resumeGame();
-                MusicPlayer.pause();
+                MusicPlayer.resume();
             }
 
         } else if (inputEnabled) {
@@ -244,7 +244,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
 
             default:
                 if (!MusicPlayer.isPlaying("BGM")) {
-                    MusicPlayer.resume();
+                    MusicPlayer.start();
                 }
 
                 // Only step 0 of the config load is run here, unlike the full loop in loadData.
@@ -386,7 +386,7 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
     public final void showNotify() {
         if (PurchaseMenu.soundEnabled) {
             this.resumeGame();
-            MusicPlayer.pause();
+            MusicPlayer.resume();
         }
 
     }

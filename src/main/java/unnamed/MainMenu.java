@@ -199,7 +199,7 @@ public final class MainMenu implements Updatable2 {
                         }
                         MusicPlayer.setMusicOn(!MusicPlayer.isMusicOn());
                         if (MusicPlayer.isMusicOn()) {
-                            MusicPlayer.pause();
+                            MusicPlayer.resume();
                         }
                         break;
                     case 4:

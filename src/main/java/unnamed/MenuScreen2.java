@@ -158,7 +158,7 @@ public final class MenuScreen2 implements Updatable2 {
 		default :
 			this.drawBackground = true;
 			if (!MusicPlayer.isPlaying("menu")) {
-				MusicPlayer.resume();
+				MusicPlayer.start();
 			}
 
 			// Per-state button setup and any one-time resource allocation.
@@ -494,7 +494,7 @@ public final class MenuScreen2 implements Updatable2 {
 			switch (key) {
 			case 17 :
 				MusicPlayer.setMusicOn(true);
-				MusicPlayer.resume();
+				MusicPlayer.start();
 				break;
 			case 18 :
 				MusicPlayer.setMusicOn(false);
@@ -738,7 +738,7 @@ public final class MenuScreen2 implements Updatable2 {
 
 			MusicPlayer.setMusicOn(!MusicPlayer.isMusicOn());
 			if (MusicPlayer.isMusicOn()) {
-				MusicPlayer.pause();
+				MusicPlayer.resume();
 			}
 			break;
 		case 18 :

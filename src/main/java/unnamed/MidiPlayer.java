@@ -36,7 +36,7 @@ final class MidiPlayer {
 	}
 
 	/** 音乐恢复: 没在播放时从停下的位置继续。 */
-	final void pause() {
+	final void resume() {
 		try {
 			if (player.getState() != Player.STARTED)
 				player.start();

@@ -36,19 +36,19 @@ public final class MusicPlayer {
 		return current;
 	}
 
-	public static final void resume() {
-		// While playing is false, resume, pause and stop do nothing.
+	public static final void start() {
+		// While playing is false, start, resume and stop do nothing.
 		if (!playing || player == null) {
 			return;
 		}
 		player.start();
 	}
 
-	public static final void pause() {
+	public static final void resume() {
 		if (!playing || player == null) {
 			return;
 		}
-		player.pause();
+		player.resume();
 	}
 
 	public static final void stop() {
