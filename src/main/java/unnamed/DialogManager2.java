@@ -57,7 +57,7 @@ public final class DialogManager2 implements Renderable {
 	private final void spawn(int surface) {
 		byte[] row = this.table.pick(this.rnd);
 		FishInfo info = DataLoader.tasks[row[0] - 1];
-		int camX = this.fm.spriteBank.x;
+		int camX = this.fm.camera.x;
 		for (int k = 0; k < Math.max(1, info.quantity) && this.fish.size() < 6; k++) {
 			RenderContext f = new RenderContext(info);
 			int x = 20 + Math.abs(this.rnd.nextInt() % 260);
@@ -76,7 +76,7 @@ public final class DialogManager2 implements Renderable {
 	 */
 	public final void hit(SpeciActor e, ItemInfo shell) {
 		int[] b = e.getBounds();
-		int camX = this.fm.spriteBank.x;
+		int camX = this.fm.camera.x;
 		for (int i = this.fish.size() - 1; i >= 0; i--) {
 			RenderContext f = (RenderContext) this.fish.elementAt(i);
 			Sprite2 s = f.target;

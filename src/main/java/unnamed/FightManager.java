@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class FightManager implements Updatable2 {
 	public GameConfig game;
-	public PlayerActor menu = null;
-	public DialogManager2 dialog = null;
-	public ScrollBackground spriteBank = null;
+	public PlayerActor player = null;
+	public DialogManager2 school = null;
+	public ScrollBackground camera = null;
 	public MapView map = null;
 	public GameController controller = null;
 	public Stopwatch timer = null;
@@ -35,8 +35,8 @@ public final class FightManager implements Updatable2 {
 				this.game.mission.load(table);
 			}
 
-			this.dialog.bind(transition, this.game.mission.detail);
-			transition.attach(this.menu);
+			this.school.bind(transition, this.game.mission.detail);
+			transition.attach(this.player);
 			this.map.addTransition(transition);
 			return false;
 		case 1:
@@ -48,12 +48,12 @@ public final class FightManager implements Updatable2 {
 			this.map.isDone(2);
 			return false;
 		case -1:
-			this.spriteBank = ScrollBackground.getInstance();
+			this.camera = ScrollBackground.getInstance();
 			this.map = new MapView(this);
 			this.map.isDone(0);
-			this.menu = new PlayerActor(this);
-			this.menu.setPosition(160, 75);
-			this.dialog = new DialogManager2(this);
+			this.player = new PlayerActor(this);
+			this.player.setPosition(160, 75);
+			this.school = new DialogManager2(this);
 			this.controller = new GameController(this);
 			return false;
 		case 2:
@@ -79,7 +79,7 @@ public final class FightManager implements Updatable2 {
 	public final int onKeyPressed(byte key) {
 		// The player actor takes the key first; the controller gets it only when input is off or
 		// the actor does not return 0.
-		if (this.inputEnabled && this.menu.handleAction(key) == 0) {
+		if (this.inputEnabled && this.player.handleAction(key) == 0) {
 			return -1;
 		} else {
 			this.controller.onKeyPressed(key);
@@ -91,7 +91,7 @@ public final class FightManager implements Updatable2 {
 		if (!this.inputEnabled)
 			return false;
 		else {
-			if (!this.menu.handleInput(key)) {
+			if (!this.player.handleInput(key)) {
 				this.map.onKeyHeld(key);
 			}
 			return false;
@@ -116,8 +116,8 @@ public final class FightManager implements Updatable2 {
 		}
 
 		this.map.tick();
-		this.menu.update();
-		this.dialog.step();
+		this.player.update();
+		this.school.step();
 	}
 
 	public final void render(GraphicsWrapper g) {
@@ -126,12 +126,12 @@ public final class FightManager implements Updatable2 {
 
 	public final void update() {
 		System.out.println("clear fightManager。。。。");
-		if (this.spriteBank != null) {
-			this.spriteBank.resetX();
+		if (this.camera != null) {
+			this.camera.resetX();
 		}
 
-		if (this.dialog != null) {
-			this.dialog.clear();
+		if (this.school != null) {
+			this.school.clear();
 		}
 
 	}
@@ -144,27 +144,27 @@ public final class FightManager implements Updatable2 {
 		}
 		this.map = null;
 
-		if (this.dialog != null) {
-			this.dialog.destroy();
+		if (this.school != null) {
+			this.school.destroy();
 		}
 
-		this.dialog = null;
+		this.school = null;
 
-		if (this.spriteBank != null) {
-			this.spriteBank.resetX();
+		if (this.camera != null) {
+			this.camera.resetX();
 		}
 
 		ResourceLoader.stopScreen(this.controller);
-		this.spriteBank = null;
+		this.camera = null;
 	}
 
 	/**
 	 * Puts a fight back to its start without rebuilding it; timers must already exist from step 2.
 	 */
 	public final void reset() {
-		this.menu.resetTurn();
+		this.player.resetTurn();
 		this.game.inventory.clearAll();
-		this.dialog.restore();   // 恢复
+		this.school.restore();   // 恢复
 		this.game.mission.finished = false;
 		this.inputEnabled = true;
 		this.timer.reset();

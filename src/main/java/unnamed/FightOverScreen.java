@@ -12,14 +12,14 @@ import javax.microedition.lcdui.Image;
  * </ul>
  */
 public final class FightOverScreen implements Updatable2 {
-    private GameController game = null;
+    private GameController controller = null;
     /** 当前显示状态 */
     private byte state;
     private byte previousState;
     private boolean fading = false;
     private String quitPrompt = null;
-    public FightOverScreen(GameController idGame) {
-        game = idGame;
+    public FightOverScreen(GameController controller) {
+        this.controller = controller;
     }
 
     // 菜单面板（动态构建）
@@ -60,12 +60,12 @@ public final class FightOverScreen implements Updatable2 {
         fading = false;
         animation = new Sprite2(ResourceLoader.readResource("/res/ui/fightOver.sprite", false), ResourceLoader.createImage("/res/ui/fightOver.png"));
         animation.setPosition(160, 120);
-        if (game.game.game.mission.finished) {
+        if (controller.fight.game.mission.finished) {
             state = 0;
-            game.game.menu.setState((byte) 4);
+            controller.fight.player.setState((byte) 4);
         } else {
             state = 1;
-            game.game.menu.setState((byte) 7);
+            controller.fight.player.setState((byte) 7);
             buildPanel();
         }
         // State 0 or 1 also selects which animation frame plays.
@@ -81,7 +81,7 @@ public final class FightOverScreen implements Updatable2 {
                     case 17:
                     case 19:
                         if (selected == 0) {
-                            game.game.reset();
+                            controller.fight.reset();
                         } else {
                             quitPrompt = "是否确认离开游戏？";
                             state = 2;
@@ -146,7 +146,7 @@ public final class FightOverScreen implements Updatable2 {
 
                     // Only reached for state 0 once fading; fires every tick while this screen
                     // stays current.
-                    game.game.controller.switchState((byte) 1);
+                    controller.switchState((byte) 1);
 
                     break;
 

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  * selects.
  */
 public final class GameController implements Renderable, Updatable2 {
-	public FightManager game;
+	public FightManager fight;
 
 	public MenuScreen menuScreen = null;
 
-	private MissionScreen2 loadingScreen = null;
+	private MissionScreen2 resultScreen = null;
 
 	private Updatable2 currentScreen = null;
 
@@ -19,7 +19,7 @@ public final class GameController implements Renderable, Updatable2 {
 
 	public static byte state;
 
-	private MainMenu gameplayScreen = null;
+	private MainMenu pauseMenu = null;
 
 	public static boolean inTransition = false;
 
@@ -29,8 +29,8 @@ public final class GameController implements Renderable, Updatable2 {
 
 	public static boolean showRightButtons = true;
 
-	public GameController(FightManager g) {
-		this.game = g;
+	public GameController(FightManager fight) {
+		this.fight = fight;
 	}
 
 	/**
@@ -64,30 +64,30 @@ public final class GameController implements Renderable, Updatable2 {
 		switch (id) {
 			case 0:
 				if (menuScreen == null) {
-					menuScreen = new MenuScreen(game);
+					menuScreen = new MenuScreen(fight);
 				}
 				screen = menuScreen;
 				break;
 			case 1:
-				this.loadingScreen = new MissionScreen2(this);
-				screen = this.loadingScreen;
+				this.resultScreen = new MissionScreen2(this);
+				screen = this.resultScreen;
 				break;
 			case 2:
 				success = false;
-				this.game.inputEnabled = false;
-				gameplayScreen = new MainMenu(this);
-				ResourceLoader.runScreen(gameplayScreen);
+				this.fight.inputEnabled = false;
+				pauseMenu = new MainMenu(this);
+				ResourceLoader.runScreen(pauseMenu);
 				inTransition = true;
 				break;
 			case 3:
 				inTransition = true;
-				this.game.inputEnabled = false;
+				this.fight.inputEnabled = false;
 				MainCanvas.noteScreen.board.open((byte) 2, (byte) 0);
 				MainCanvas.noteScreen.setSoundEnabled(true);
 				success = false;
 				break;
 			case 4:
-				this.game.inputEnabled = false;
+				this.fight.inputEnabled = false;
 				screen = new FightOverScreen(this);
 				break;
 		}
@@ -112,7 +112,7 @@ public final class GameController implements Renderable, Updatable2 {
 				break;
 
 			case 2:
-				gameplayScreen.onKeyPressed(key);
+				pauseMenu.onKeyPressed(key);
 				break;
 
 			case 3:
@@ -148,9 +148,9 @@ public final class GameController implements Renderable, Updatable2 {
 				// The wait timer is paused only while timerActive, matching leaveState, which
 				// restarts it under the same test.
 				if (pause) {
-					game.timer.pause();
-					if (game.timerActive) {
-						game.waitTimer.pause();
+					fight.timer.pause();
+					if (fight.timerActive) {
+						fight.waitTimer.pause();
 					}
 				}
 
@@ -167,7 +167,7 @@ public final class GameController implements Renderable, Updatable2 {
 	public final void tick() {
 		// Back to the round once the purchase menu has closed.
 		if (state == 3 && MainCanvas.noteScreen.state == 1) {
-			game.inputEnabled = true;
+			fight.inputEnabled = true;
 			leaveState((byte) 0);
 		}
 		currentScreen.tick();
@@ -185,7 +185,7 @@ public final class GameController implements Renderable, Updatable2 {
 				break;
 
 			case 2:
-				gameplayScreen.render(painter);
+				pauseMenu.render(painter);
 				break;
 
 			default:
@@ -213,8 +213,8 @@ public final class GameController implements Renderable, Updatable2 {
 
 	public final void release() {
 		ResourceLoader.stopScreen(menuScreen);
-		ResourceLoader.stopScreen(gameplayScreen);
-		ResourceLoader.stopScreen(loadingScreen);
+		ResourceLoader.stopScreen(pauseMenu);
+		ResourceLoader.stopScreen(resultScreen);
 		ResourceLoader.stopScreen(currentScreen);
 		ResourceLoader.stopScreen(spareScreen);
 	}
@@ -233,9 +233,9 @@ public final class GameController implements Renderable, Updatable2 {
 	public final void leaveState(byte id) {
 		switch (id) {
 			case 0:
-				game.timer.start();
-				if (game.timerActive) {
-					game.waitTimer.start();
+				fight.timer.start();
+				if (fight.timerActive) {
+					fight.waitTimer.start();
 				}
 				inTransition = false;
 				break;

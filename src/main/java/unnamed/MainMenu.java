@@ -10,7 +10,7 @@ public final class MainMenu implements Updatable2 {
     /**
      * 主游戏控制器
      */
-    private GameController game = null;
+    private GameController controller = null;
     /**
      * 当前状态
      */
@@ -52,8 +52,8 @@ public final class MainMenu implements Updatable2 {
      */
     private WorldScene helpView = null;
 
-    public MainMenu(GameController idGame) {
-        game = idGame;
+    public MainMenu(GameController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -142,7 +142,7 @@ public final class MainMenu implements Updatable2 {
         if (dialogShown) {
             idDialogResult = dialog.onKey(idKey);
             if (idDialogResult >= 0) {
-                game.game.reset();
+                controller.fight.reset();
             } else if (idDialogResult != -2) {
                 return -1;
             } else {
@@ -167,7 +167,7 @@ public final class MainMenu implements Updatable2 {
                         break;
                     case 18:
                         state = 0;
-                        game.setInTransition(true);
+                        controller.setInTransition(true);
                         break;
                 }
                 break;
@@ -205,7 +205,7 @@ public final class MainMenu implements Updatable2 {
                     case 4:
                         quitPrompt = "是否确认离开游戏？";
                         state = 5;
-                        game.setInTransition(false);
+                        controller.setInTransition(false);
                         break;
                     default:
                         setState((byte) (menuIndex + 1));
@@ -213,8 +213,8 @@ public final class MainMenu implements Updatable2 {
                 }
                 break;
             case 18:
-                game.game.inputEnabled = true;
-                game.leaveState((byte) 0);
+                controller.fight.inputEnabled = true;
+                controller.leaveState((byte) 0);
                 break;
             default:
                 // Only keys 13..16 move the cursor; with max 3 the index wraps over the four

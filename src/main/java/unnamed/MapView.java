@@ -35,7 +35,7 @@ public final class MapView {
 			this.background = UiAssets.loadMapImage("back" + this.fm.game.mission.detail.type + ".png");
 			break;
 		case 2:
-			this.fm.spriteBank.resetX();
+			this.fm.camera.resetX();
 			break;
 		}
 		return step >= 2;
@@ -74,8 +74,8 @@ public final class MapView {
 	}
 
 	public final void render(GraphicsWrapper g) {
-		int camX = this.fm.spriteBank.x;
-		int camY = this.fm.spriteBank.y;
+		int camX = this.fm.camera.x;
+		int camY = this.fm.camera.y;
 		g.setClip(0, 0, 320, 240);
 		if (this.background != null) {
 			// The background repeats across the world; camera 320 shows it from its left edge.
@@ -97,7 +97,7 @@ public final class MapView {
 		if (held != 15 && held != 16) {
 			return false;
 		}
-		this.fm.spriteBank.scroll(held == 15 ? -4 : 4, 0);
+		this.fm.camera.scroll(held == 15 ? -4 : 4, 0);
 		return true;
 	}
 

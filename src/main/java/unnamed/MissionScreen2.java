@@ -5,11 +5,11 @@ package unnamed;
  * and waits for a key to go on to its briefing.
  */
 public final class MissionScreen2 implements Updatable2 {
-	private GameController game = null;
+	private GameController controller = null;
 	private String text = null;
 
-	public MissionScreen2(GameController c) {
-		this.game = c;
+	public MissionScreen2(GameController controller) {
+		this.controller = controller;
 	}
 
 	/**
@@ -17,7 +17,7 @@ public final class MissionScreen2 implements Updatable2 {
 	 * it and saves. The tutorial leads to stage 1.
 	 */
 	public final boolean isDone(int step) {
-		GameConfig config = this.game.game.game;
+		GameConfig config = this.controller.fight.game;
 		// prize is the stage's special fish (its id, as the briefing shows it), paid at its price
 		FishInfo[] reward = config.mission.getRewardFish();
 		int prize = reward == null ? 0 : DataLoader.tasks[reward[0].id - 1].price * reward[0].count;

@@ -8,7 +8,7 @@ import java.util.Hashtable;
  * the held left/right keys and spends the selected shell on fire. It owns the shell effects.
  */
 public final class PlayerActor implements Renderable {
-	public FightManager stage = null;
+	public FightManager fight = null;
 	// world point where the next effect plays
 	public int posX;
 	public int posY;
@@ -23,8 +23,8 @@ public final class PlayerActor implements Renderable {
 	// one effect per specialId, attached to layer 2 once
 	private Hashtable effects = new Hashtable();
 
-	public PlayerActor(FightManager stage) {
-		this.stage = stage;
+	public PlayerActor(FightManager fight) {
+		this.fight = fight;
 		this.sprite = new SpriteActor("/res/role/dog");
 		setState((byte) 0);
 	}
@@ -70,12 +70,12 @@ public final class PlayerActor implements Renderable {
 	}
 
 	private final void useShell() {
-		MenuScreen hud = this.stage.controller.menuScreen;
+		MenuScreen hud = this.fight.controller.menuScreen;
 		ItemInfo it = hud.getSelected();
 		if (it == null || this.effect != null) {
 			return;
 		}
-		this.stage.game.inventory.removeShell(it.id, 1);
+		this.fight.game.inventory.removeShell(it.id, 1);
 		Integer key = new Integer(it.specialId);
 		SpeciActor e = (SpeciActor) this.effects.get(key);
 		if (e == null) {
@@ -84,7 +84,7 @@ public final class PlayerActor implements Renderable {
 			this.effects.put(key, e);
 		}
 		e.setAction(DataLoader.baits[it.specialId - 1].kind);
-		this.posX = this.x + this.stage.spriteBank.x;
+		this.posX = this.x + this.fight.camera.x;
 		this.posY = this.y;
 		e.show();
 		this.effect = e;
@@ -107,14 +107,14 @@ public final class PlayerActor implements Renderable {
 			this.effect.update();
 			return;
 		}
-		if (this.stage.controller.menuScreen.getSelected() == null) {
-			if (!this.stage.timerActive) {
-				this.stage.timerActive = true;
-				this.stage.waitTimer.reset();
-				this.stage.waitTimer.start();
+		if (this.fight.controller.menuScreen.getSelected() == null) {
+			if (!this.fight.timerActive) {
+				this.fight.timerActive = true;
+				this.fight.waitTimer.reset();
+				this.fight.waitTimer.start();
 			}
 		} else {
-			this.stage.timerActive = false;
+			this.fight.timerActive = false;
 		}
 	}
 
@@ -128,7 +128,7 @@ public final class PlayerActor implements Renderable {
 		SpeciActor e = this.effect;
 		this.effect = null;
 		setState((byte) 0);
-		this.stage.dialog.hit(e, this.shell);
+		this.fight.school.hit(e, this.shell);
 	}
 
 	public final void resetTurn() {

@@ -29,7 +29,7 @@ public final class SpeciActor extends ItemInfo2 implements Renderable {
         sprite.visible = false;
         // Mode 1 attaches at slot 0, others at slot 1 of the transition for layer 2; the sprite
         // starts hidden until show().
-        Transition idTransitionLayer = owner.stage.map.getTransition(getLayer());
+        Transition idTransitionLayer = owner.fight.map.getTransition(getLayer());
         switch (mode) {
             case 1:
                 idTransitionLayer.attach(this, 0);

@@ -22,14 +22,14 @@ public class FightDriver extends Drive {
 			sleep(FRAME);
 		fm = MainCanvas.gameData.fight;
 		check(GameController.state == 0 && FightManager.running, "the round runs");
-		fish = (Vector) get(fm.dialog, "fish");
+		fish = (Vector) get(fm.school, "fish");
 		frames(2);
 	}
 
 	/** Fire the selected shell and wait until its effect has played out. */
 	static void fire() {
 		key(FIRE);
-		waitFor(fm.menu, "effect", null, 4000);
+		waitFor(fm.player, "effect", null, 4000);
 	}
 
 	static int count(int shell) {
@@ -168,30 +168,30 @@ public class FightDriver extends Drive {
 		freeFight();
 		key(SOFT_LEFT);   // paused: the fish stay where they are put
 		fish.removeAllElements();
-		int cam = fm.spriteBank.x;
+		int cam = fm.camera.x;
 		SpeciActor mud = DataLoader.copyBait(0), ice = DataLoader.copyBait(2), bomb = DataLoader.copyBait(8);
 		mud.setPosition(cam + 100, 100);
 		ice.setPosition(cam + 220, 100);
 		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 1 } };
 		fishAt(1, mud);
-		fm.dialog.hit(mud, DataLoader.fish[0]);
+		fm.school.hit(mud, DataLoader.fish[0]);
 		check(caught(1) == 1 && FightManager.running && !fm.game.mission.finished, "free fight: every target caught, the round goes on");
 		fm.game.inventory.clearAll();
 		GameConfig.currentStage = 1;   // the rules of a mission stage from here
 		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 2 }, { 2, 1 } };
 		fishAt(1, mud);
 		RenderContext b = fishAt(2, ice), c = fishAt(1, null);
-		fm.dialog.hit(mud, DataLoader.fish[0]);
-		fm.dialog.hit(ice, DataLoader.fish[2]);
+		fm.school.hit(mud, DataLoader.fish[0]);
+		fm.school.hit(ice, DataLoader.fish[2]);
 		check(fish.size() == 2 && get(b, "status") != null && caught(1) == 1 && caught(2) == 0, "mud catches, ice holds");
 		bomb.show();
 		Sprite2 s = (Sprite2) get(bomb, "sprite");
 		check(s.getLeft() == 320 - s.getWidth() >> 1 && s.getTop() == 240 - s.getHeight() >> 1, "bomb centred");
-		fm.dialog.hit(bomb, DataLoader.fish[8]);
+		fm.school.hit(bomb, DataLoader.fish[8]);
 		check(fish.size() == 1 && fish.elementAt(0) == c && caught(2) == 1, "bomb catches on screen only");
 		check(GameController.state == 2 && !fm.game.mission.finished, "one target short");
 		fishAt(1, mud);
-		fm.dialog.hit(mud, DataLoader.fish[0]);
+		fm.school.hit(mud, DataLoader.fish[0]);
 		check(fm.game.mission.finished && !FightManager.running && GameController.state == 4, "all targets: won");
 		GameConfig.currentStage = 0;
 	}
@@ -199,16 +199,16 @@ public class FightDriver extends Drive {
 	/** Held left: the player walks to the screen edge, then the camera scrolls on while the key is held. */
 	public static void heldEdgeScrolls() {
 		freeFight();
-		int cam = fm.spriteBank.x;
+		int cam = fm.camera.x;
 		set(MainCanvas.getInstance(), "actualKeyState", new Integer(GameCanvas.LEFT_PRESSED));
-		waitFor(fm.menu, "x", 16, 4000);
+		waitFor(fm.player, "x", 16, 4000);
 		frames(10);
 		set(MainCanvas.getInstance(), "actualKeyState", new Integer(0));
 		frames(2);
-		int moved = fm.spriteBank.x;
+		int moved = fm.camera.x;
 		check(moved < cam && (cam - moved) % 4 == 0, "camera " + cam + " -> " + moved);
 		frames(4);
-		is(moved, fm.spriteBank.x, "the camera stops with the key");
+		is(moved, fm.camera.x, "the camera stops with the key");
 	}
 
 	/** How many fish of this type the inventory holds as caught. */
@@ -222,7 +222,7 @@ public class FightDriver extends Drive {
 
 	/** A fish whose box is centred on the drawn effect e (off screen when e is null). */
 	static RenderContext fishAt(int type, SpeciActor e) {
-		int x = fm.spriteBank.x + 400, y = 100;
+		int x = fm.camera.x + 400, y = 100;
 		if (e != null) {
 			Sprite2 s = (Sprite2) get(e, "sprite");
 			x = s.getLeft() + s.getWidth() / 2;
