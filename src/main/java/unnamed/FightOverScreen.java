@@ -109,7 +109,7 @@ public final class FightOverScreen implements Updatable2 {
                 switch (idKey) {
                     case 17:
                     case 19:
-                        MainCanvas.enterRecord();
+                        MainCanvas.enterMainMenu();
                         break;
                     case 18:
                         state = 1;

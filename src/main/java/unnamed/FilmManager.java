@@ -129,8 +129,8 @@ public final class FilmManager
                             this.step++;
                             break;
                         case 2:
-                            // Key 18 on the closing scene leaves the film for the record screen.
-                            MainCanvas.enterRecord();
+                            // Key 18 on the closing scene leaves the film for the main menu.
+                            MainCanvas.enterMainMenu();
                             resetState();
                             break;
                     }

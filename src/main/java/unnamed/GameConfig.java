@@ -16,7 +16,7 @@ public final class GameConfig implements Updatable2 {
 	public static int currentStage;
 	// -1 until read from the save
 	public static int unlockedStage = -1;
-	// stage the next enterNoteScreen plays; 1 also starts the opening film, 31 the closing one
+	// stage the next enterNextGame plays; 1 also starts the opening film, 31 the closing one
 	public static int nextGame;
 
 	public FightManager fight = null;
@@ -187,7 +187,7 @@ public final class GameConfig implements Updatable2 {
 		case 1:
 			// past the last stage without the closing film: back to the menu
 			if (MainCanvas.current == this && this.context.screen == null && !FilmManager.filmPlayed) {
-				MainCanvas.enterRecord();
+				MainCanvas.enterMainMenu();
 				return;
 			}
 			this.context.tick();

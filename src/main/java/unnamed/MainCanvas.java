@@ -311,10 +311,10 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
     private static final void enterScreen(byte entry) {
         loadData();
         gameData.setEntry(entry);
-        enterNoteScreen();
+        enterNextGame();
     }
 
-    public static final void enterMainMenu() {   // 游戏菜单
+    public static final void enterNewGame() {   // 新游戏
         enterScreen((byte)1);
     }
 
@@ -349,15 +349,15 @@ public final class MainCanvas extends GameCanvas implements Runnable, Updatable 
 
     }
 
-    public static final void enterNoteScreen() {
+    public static final void enterNextGame() {
         changeScreen((byte)1, (byte)1, (byte)3);
     }
 
-    public static final void enterRecord() {  // 记录
+    public static final void enterMainMenu() {  // 主菜单
         changeScreen((byte)0, (byte)7, (byte)-1);
     }
 
-    public static final void enterSetup() {     // 配置
+    public static final void enterLevelSelect() {     // 选关
         changeScreen((byte)0, (byte)0, (byte)1);
     }
 

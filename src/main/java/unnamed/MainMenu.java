@@ -159,11 +159,11 @@ public final class MainMenu implements Updatable2 {
                 onHelpKey(idKey);
                 break;
             case 5:
-                // Quit confirmation: key 17 goes to the record screen, key 18 returns to the menu
+                // Quit confirmation: key 17 goes to the main menu, key 18 returns to the pause menu
                 // and re-enables the transition disabled when entering state 5.
                 switch (idKey) {
                     case 17:
-                        MainCanvas.enterRecord();
+                        MainCanvas.enterMainMenu();
                         break;
                     case 18:
                         state = 0;

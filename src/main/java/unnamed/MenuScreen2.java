@@ -592,10 +592,10 @@ public final class MenuScreen2 implements Updatable2 {
 		case 18 :
 			switch (this.state) {
 			case 0 :
-				// Declining after the tutorial question has been asked still leaves for the main
-				// menu.
+				// Declining after the tutorial question has been asked starts the new game without
+				// the tutorial.
 				if (this.confirmedTutorial) {
-					MainCanvas.enterMainMenu();
+					MainCanvas.enterNewGame();
 				}
 				break;
 			case 1 :

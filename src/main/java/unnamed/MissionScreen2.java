@@ -37,9 +37,9 @@ public final class MissionScreen2 implements Updatable2 {
 		case 17:
 		case 19:
 			if (GameConfig.currentStage == 0) {
-				MainCanvas.enterRecord();
+				MainCanvas.enterMainMenu();
 			} else {
-				MainCanvas.enterNoteScreen();
+				MainCanvas.enterNextGame();
 			}
 			break;
 		}

@@ -153,8 +153,8 @@ public final class ScriptRunner
                 return;
             case 12:
                 GameConfig.nextGame = Integer.parseInt(args[0]);
-                MainCanvas.enterNoteScreen();
-                // Ends the script after handing control to the note screen.
+                MainCanvas.enterNextGame();
+                // Ends the script after handing control to the next game's stage.
                 this.state = 4;
                 return;
             case 13:

@@ -26,7 +26,7 @@ public class Drive {
 			waitFor(menu, "introDone", true, 8000);
 			key(SOFT_RIGHT);   // 否: no music
 		} else if (MainCanvas.current != menu || !"7".equals(String.valueOf(get(menu, "state")))) {
-			MainCanvas.enterRecord();
+			MainCanvas.enterMainMenu();
 		}
 		waitFor(menu, "state", 7, 8000);
 		for (int t = 0; t < 5000 && MainCanvas.current != menu; t += FRAME)

@@ -34,7 +34,7 @@ public class FilmDriver extends Drive {
 		for (int k = 0; k < 100 && !(hub.screenId == 1 && "31".equals(String.valueOf(get(film, "filmId")))); k++)
 			key(k % 2 == 0 ? SOFT_RIGHT : FIRE);   // through the opening film
 		GameConfig.nextGame = 30;   // as a won stage 29 leaves it
-		MainCanvas.enterNoteScreen();
+		MainCanvas.enterNextGame();
 		briefing(hub, 30);
 		for (int k = 0; k < 20 && hub.talk.active; k++)
 			key(FIRE);

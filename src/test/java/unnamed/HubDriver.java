@@ -30,7 +30,7 @@ public class HubDriver extends Drive {
 		toShopAndFight(g);
 		// a won stage hands on to the next one (MissionScreen2): level-select play neither unlocks nor saves
 		GameConfig.nextGame = 5;
-		MainCanvas.enterNoteScreen();
+		MainCanvas.enterNextGame();
 		hub(1);
 		is(5, GameConfig.currentStage, "next stage");
 		is(4, GameConfig.unlockedStage, "unlocked stage");
@@ -52,7 +52,7 @@ public class HubDriver extends Drive {
 		playFilm(g);
 		g.inventory.addCoins(77);
 		GameConfig.nextGame = 3;                           // as the result screen sets it after a win
-		MainCanvas.enterNoteScreen();
+		MainCanvas.enterNextGame();
 		hub(1);
 		is("3,577,0,false,false,31", slot(), "slot 0 at the start of stage 3");
 		GameConfig.unlockedStage = -1;                     // as at start: the menu reads the first byte
