@@ -39,7 +39,7 @@ public final class FightOverScreen implements Updatable2 {
         int menuHeight = (menuItemWords.getHeight() >> 1) + seqment.getHeight() + 15;
         panel.setBounds((320 - menuWidth >> 1) + 10, 240 - menuHeight >> 1, menuWidth, menuHeight);
         FrameSprite menuItem = new FrameSprite(menuItemWords, menuItemWords.getWidth(), menuItemWords.getHeight() >> 2, 0);
-        // Same layout as the main menu but only frames 0 and 3 of the strip are used.
+        // Same layout as the pause menu but only frames 0 and 3 of the strip are used.
         menuItem.setOffset(0, 3);
         panel.setChild(menuItem);
         TiledImage image = new TiledImage(seqment, seqment.getWidth() / 3, seqment.getHeight());

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * 主菜单
+ * 暂停菜单
  */
 public final class MainMenu implements Updatable2 {
 
@@ -43,7 +43,7 @@ public final class MainMenu implements Updatable2 {
     private String quitPrompt = null;
 
     /**
-     * 主菜单面板，使用 ScrollView 作为容器，内部包含 FrameSprite 菜单项和 TiledImage 分隔条。
+     * 暂停菜单面板，使用 ScrollView 作为容器，内部包含 FrameSprite 菜单项和 TiledImage 分隔条。
      */
     private ScrollView menuPanel = null;
 
@@ -75,7 +75,7 @@ public final class MainMenu implements Updatable2 {
     }
 
     /**
-     * 构建主菜单UI布局：4个菜单项，相邻菜单项之间以分隔条相连。
+     * 构建暂停菜单UI布局：4个菜单项，相邻菜单项之间以分隔条相连。
      * 菜单结构为：ScrollView(root) → FrameSprite → TiledImage → FrameSprite → TiledImage → FrameSprite → TiledImage → FrameSprite
      */
     private final void buildMenu() {
@@ -114,7 +114,7 @@ public final class MainMenu implements Updatable2 {
     }
 
     /**
-     * 设置主菜单状态，并在进入帮助页时懒加载帮助视图。
+     * 设置暂停菜单状态，并在进入帮助页时懒加载帮助视图。
      *
      * @param idState 目标状态码
      */
@@ -176,7 +176,7 @@ public final class MainMenu implements Updatable2 {
     }
 
     /**
-     * 处理主菜单按键输入，根据当前选中项执行对应操作（重新开始/音乐开关/帮助/退出）。
+     * 处理暂停菜单按键输入，根据当前选中项执行对应操作（重新开始/音乐开关/帮助/退出）。
      *
      * @param idKey 键码
      */
