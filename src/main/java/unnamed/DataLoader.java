@@ -3,48 +3,48 @@ package unnamed;
 public final class DataLoader
 {
 
-	public static ItemInfo[] fish;
-	public static SpeciActor[] baits;
-	public static FishInfo[] tasks;
+	public static ItemInfo[] shells;
+	public static SpeciActor[] effects;
+	public static FishInfo[] fish;
 
 	private DataLoader() {}
 
 	/**
-	 * Fish are cached: once loaded, later calls return the first array whatever text is passed.
+	 * Shells are cached: once loaded, later calls return the first array whatever text is passed.
 	 */
-	public static final ItemInfo[] loadFish(String dataString) {
+	public static final ItemInfo[] loadShells(String dataString) {
 		if (dataString == null || dataString.equals("")) {
 			return null;
 		}
-		if (fish != null) {
-			return fish;
+		if (shells != null) {
+			return shells;
 		}
 		TextLoader loader = new TextLoader(dataString);
 		int count = loader.getInt("count");
 		if (count == -1) {
 			return null;
 		}
-		ItemInfo[] fishObjects = new ItemInfo[count];
+		ItemInfo[] items = new ItemInfo[count];
 		for (int i = 0; i < count; i++) {
 			String[] values = loader.getStringArray(String.valueOf(i));
-			fishObjects[i] = new ItemInfo();
+			items[i] = new ItemInfo();
 			// Ids start at 1, one more than their position in the array.
-			fishObjects[i].id = i + 1;
-			fishObjects[i].name = values[0];
-			fishObjects[i].description = values[1];
-			fishObjects[i].price = Integer.parseInt(values[2]);
-			fishObjects[i].specialId = Integer.parseInt(values[3]);
-			fishObjects[i].attackType = Integer.parseInt(values[4]);
-			fishObjects[i].effectType = (byte)Integer.parseInt(values[5]);
+			items[i].id = i + 1;
+			items[i].name = values[0];
+			items[i].description = values[1];
+			items[i].price = Integer.parseInt(values[2]);
+			items[i].specialId = Integer.parseInt(values[3]);
+			items[i].attackType = Integer.parseInt(values[4]);
+			items[i].effectType = (byte)Integer.parseInt(values[5]);
 		}
-		fish = fishObjects;
-		return fishObjects;
+		shells = items;
+		return items;
 	}
 
 	/**
-	 * Unlike fish, baits are rebuilt and the static array replaced on every call.
+	 * Unlike shells, effects are rebuilt and the static array replaced on every call.
 	 */
-	public static final SpeciActor[] loadBaits(String dataString) {
+	public static final SpeciActor[] loadEffects(String dataString) {
 		if (dataString == null || dataString.equals("")) {
 			return null;
 		}
@@ -53,21 +53,21 @@ public final class DataLoader
 		if (count == -1) {
 			return null;
 		}
-		baits = new SpeciActor[count];
+		effects = new SpeciActor[count];
 		for (int i = 0; i < count; i++) {
 			String[] values = loader.getStringArray(Integer.toString(i));
-			SpeciActor bait = new SpeciActor();
-			bait.id = i + 1;
-			bait.fileName = values[0];
-			bait.kind = (byte)Integer.parseInt(values[1]);
-			bait.mode = Integer.parseInt(values[2]);
-			bait.actionType = (byte)Integer.parseInt(values[3]);
-			baits[i] = bait;
+			SpeciActor effect = new SpeciActor();
+			effect.id = i + 1;
+			effect.fileName = values[0];
+			effect.kind = (byte)Integer.parseInt(values[1]);
+			effect.mode = Integer.parseInt(values[2]);
+			effect.actionType = (byte)Integer.parseInt(values[3]);
+			effects[i] = effect;
 		}
-		return baits;
+		return effects;
 	}
 
-	public static final void loadTasks(String dataString) {
+	public static final void loadFish(String dataString) {
 		if (dataString == null || dataString.equals("")) {
 			return;
 		}
@@ -76,24 +76,24 @@ public final class DataLoader
 		if (count == -1) {
 			return;
 		}
-		tasks = new FishInfo[count];
+		fish = new FishInfo[count];
 		for (int i = 0; i < count; i++) {
 			String[] values = loader.getStringArray(Integer.toString(i));
-			FishInfo task = new FishInfo();
-			task.id = i + 1;
-			task.name = values[0];
-			task.description = values[1];
-			task.fileName = values[2];
-			task.kind = (byte)Integer.parseInt(values[3]);
-			task.price = Integer.parseInt(values[4]);
-			task.speed = Integer.parseInt(values[5]);
-			task.quantity = Integer.parseInt(values[6]);
-			tasks[i] = task;
+			FishInfo info = new FishInfo();
+			info.id = i + 1;
+			info.name = values[0];
+			info.description = values[1];
+			info.fileName = values[2];
+			info.kind = (byte)Integer.parseInt(values[3]);
+			info.price = Integer.parseInt(values[4]);
+			info.speed = Integer.parseInt(values[5]);
+			info.quantity = Integer.parseInt(values[6]);
+			fish[i] = info;
 		}
 	}
 
-	public static final FishInfo[] getTasks() {
-		return tasks;
+	public static final FishInfo[] getFish() {
+		return fish;
 	}
 
 	public static final WeightedTable loadMission(String dataString, int missionIndex) {
@@ -210,15 +210,15 @@ public final class DataLoader
 		return null;
 	}
 
-	public static final ItemInfo getFish(int id) {
-		return (ItemInfo)findById(id, fish);
+	public static final ItemInfo getShell(int id) {
+		return (ItemInfo)findById(id, shells);
 	}
 
 	/**
 	 * index is the array position, i.e. id minus 1.
 	 */
-	public static final SpeciActor copyBait(int index) {
-		SpeciActor original = baits[index];
+	public static final SpeciActor copyEffect(int index) {
+		SpeciActor original = effects[index];
 		SpeciActor copy = new SpeciActor(original.fileName, original.fileName, original.kind);
 		copy.id = original.id;
 		copy.mode = original.mode;

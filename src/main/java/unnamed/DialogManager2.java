@@ -56,7 +56,7 @@ public final class DialogManager2 implements Renderable {
 	// quantity fish of one picked type jump together
 	private final void spawn(int surface) {
 		byte[] row = this.table.pick(this.rnd);
-		FishInfo info = DataLoader.tasks[row[0] - 1];
+		FishInfo info = DataLoader.fish[row[0] - 1];
 		int camX = this.fm.camera.x;
 		for (int k = 0; k < Math.max(1, info.quantity) && this.fish.size() < 6; k++) {
 			RenderContext f = new RenderContext(info);
@@ -90,7 +90,7 @@ public final class DialogManager2 implements Renderable {
 				continue;
 			}
 			if (e.mode != 1 && (shell.effectType == 2 || shell.effectType == 3)) {
-				SpeciActor look = DataLoader.baits[shell.specialId - 1];
+				SpeciActor look = DataLoader.effects[shell.specialId - 1];
 				f.hold(look.fileName, look.kind, shell.effectType);
 				continue;
 			}

@@ -52,9 +52,9 @@ public final class GameConfig implements Updatable2 {
 			}
 			return false;
 		case 1:
-			DataLoader.loadFish("/res/data/shell.txt");
-			DataLoader.loadTasks("/res/data/fish.txt");
-			DataLoader.loadBaits("/res/data/speci.txt");
+			DataLoader.loadShells("/res/data/shell.txt");
+			DataLoader.loadFish("/res/data/fish.txt");
+			DataLoader.loadEffects("/res/data/speci.txt");
 			return false;
 		default:
 			return true;

@@ -115,7 +115,7 @@ public final class Inventory {
 		if ((shell = findItem(shellItems, shellId)) == null) {
 			// Ids are 1-based, so fish.length itself passes; ids of 0 or below are not
 			// rejected here.
-			if (shellId > DataLoader.fish.length) {
+			if (shellId > DataLoader.shells.length) {
 				System.out.println("-----shellID，OutofBounds-------" + shellId);
 				return;
 			}
@@ -135,7 +135,7 @@ public final class Inventory {
 	}
 
 	/**
-	 * Returns null when there is nothing to show. The shared DataLoader.fish entries are returned and
+	 * Returns null when there is nothing to show. The shared DataLoader.shells entries are returned and
 	 * their count overwritten.
 	 */
 	public final ItemInfo[] getShellArray() {
@@ -147,7 +147,7 @@ public final class Inventory {
 		for (int i = 0; i < shellItems.size(); i++) {
 			ItemEntry item;
 			if ((item = (ItemEntry) shellItems.elementAt(i)).getAmount() > 0) {
-				tmp[size] = DataLoader.fish[item.id - 1];
+				tmp[size] = DataLoader.shells[item.id - 1];
 				tmp[size].count = item.getAmount();
 				size++;
 			}

@@ -60,7 +60,7 @@ public final class Mission {
 	}
 
 	/**
-	 * The shop's items of this stage, 0-based indices into DataLoader.fish.
+	 * The shop's items of this stage, 0-based indices into DataLoader.shells.
 	 */
 	public final byte[] getItemIds() {
 		return this.detail.flags;

@@ -20,7 +20,7 @@ public final class MissionScreen2 implements Updatable2 {
 		GameConfig config = this.controller.fight.game;
 		// prize is the stage's special fish (its id, as the briefing shows it), paid at its price
 		FishInfo[] reward = config.mission.getRewardFish();
-		int prize = reward == null ? 0 : DataLoader.tasks[reward[0].id - 1].price * reward[0].count;
+		int prize = reward == null ? 0 : DataLoader.fish[reward[0].id - 1].price * reward[0].count;
 		config.inventory.addCoins(prize);
 		config.inventory.commitShells();
 		config.mission.loaded = false;

@@ -79,11 +79,11 @@ public final class PlayerActor implements Renderable {
 		Integer key = new Integer(it.specialId);
 		SpeciActor e = (SpeciActor) this.effects.get(key);
 		if (e == null) {
-			e = DataLoader.copyBait(it.specialId - 1);
+			e = DataLoader.copyEffect(it.specialId - 1);
 			e.attachTo(this);
 			this.effects.put(key, e);
 		}
-		e.setAction(DataLoader.baits[it.specialId - 1].kind);
+		e.setAction(DataLoader.effects[it.specialId - 1].kind);
 		this.posX = this.x + this.fight.camera.x;
 		this.posY = this.y;
 		e.show();

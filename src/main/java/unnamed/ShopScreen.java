@@ -52,7 +52,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 			itemIds = game.game.mission.getItemIds();
 			money = game.game.inventory.getCoins();
 			messageBox = new MessageBox();
-			selectedItem = DataLoader.fish[itemIds[0]];
+			selectedItem = DataLoader.shells[itemIds[0]];
 			Draw.showText(new RichText(selectedItem.name), 20, 40, 280, 60);
 			return false;
 		case 1:
@@ -357,7 +357,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 		// Any cursor move reselects the item, redraws its name and restarts the role's first
 		// action.
 		if (changed) {
-			selectedItem = DataLoader.fish[itemIds[selectedIndex]];
+			selectedItem = DataLoader.shells[itemIds[selectedIndex]];
 			Draw.showText(new RichText(selectedItem.name), 20, 40, 280, 60);
 			roleActor.play(0, (byte) 0);
 		}

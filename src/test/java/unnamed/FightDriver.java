@@ -75,7 +75,7 @@ public class FightDriver extends Drive {
 			fire();         // the bomb catches every fish on screen
 		check(fm.game.mission.finished, "won");
 		waitFor(fm.controller, "state", 1, 5000);   // win animation, then the result
-		is(coins + DataLoader.tasks[fm.game.mission.detail.index - 1].price, fm.game.inventory.getCoins(), "prize");
+		is(coins + DataLoader.fish[fm.game.mission.detail.index - 1].price, fm.game.inventory.getCoins(), "prize");
 		int left = count(9);
 		key(FIRE);
 		awaitBriefing(g);  // the next stage's
@@ -169,29 +169,29 @@ public class FightDriver extends Drive {
 		key(SOFT_LEFT);   // paused: the fish stay where they are put
 		fish.removeAllElements();
 		int cam = fm.camera.x;
-		SpeciActor mud = DataLoader.copyBait(0), ice = DataLoader.copyBait(2), bomb = DataLoader.copyBait(8);
+		SpeciActor mud = DataLoader.copyEffect(0), ice = DataLoader.copyEffect(2), bomb = DataLoader.copyEffect(8);
 		mud.setPosition(cam + 100, 100);
 		ice.setPosition(cam + 220, 100);
 		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 1 } };
 		fishAt(1, mud);
-		fm.school.hit(mud, DataLoader.fish[0]);
+		fm.school.hit(mud, DataLoader.shells[0]);
 		check(caught(1) == 1 && FightManager.running && !fm.game.mission.finished, "free fight: every target caught, the round goes on");
 		fm.game.inventory.clearAll();
 		GameConfig.currentStage = 1;   // the rules of a mission stage from here
 		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 2 }, { 2, 1 } };
 		fishAt(1, mud);
 		RenderContext b = fishAt(2, ice), c = fishAt(1, null);
-		fm.school.hit(mud, DataLoader.fish[0]);
-		fm.school.hit(ice, DataLoader.fish[2]);
+		fm.school.hit(mud, DataLoader.shells[0]);
+		fm.school.hit(ice, DataLoader.shells[2]);
 		check(fish.size() == 2 && get(b, "status") != null && caught(1) == 1 && caught(2) == 0, "mud catches, ice holds");
 		bomb.show();
 		Sprite2 s = (Sprite2) get(bomb, "sprite");
 		check(s.getLeft() == 320 - s.getWidth() >> 1 && s.getTop() == 240 - s.getHeight() >> 1, "bomb centred");
-		fm.school.hit(bomb, DataLoader.fish[8]);
+		fm.school.hit(bomb, DataLoader.shells[8]);
 		check(fish.size() == 1 && fish.elementAt(0) == c && caught(2) == 1, "bomb catches on screen only");
 		check(GameController.state == 2 && !fm.game.mission.finished, "one target short");
 		fishAt(1, mud);
-		fm.school.hit(mud, DataLoader.fish[0]);
+		fm.school.hit(mud, DataLoader.shells[0]);
 		check(fm.game.mission.finished && !FightManager.running && GameController.state == 4, "all targets: won");
 		GameConfig.currentStage = 0;
 	}
@@ -228,7 +228,7 @@ public class FightDriver extends Drive {
 			x = s.getLeft() + s.getWidth() / 2;
 			y = s.getTop() + s.getHeight() / 2;
 		}
-		RenderContext f = new RenderContext(DataLoader.tasks[type - 1]);
+		RenderContext f = new RenderContext(DataLoader.fish[type - 1]);
 		f.launch(x, y, 1, 50);
 		f.target.setPosition(2 * x - f.target.getLeft() - f.target.getWidth() / 2, 2 * y - f.target.getTop() - f.target.getHeight() / 2);
 		fish.addElement(f);

@@ -49,7 +49,7 @@ public class FilmDriver extends Drive {
 		for (int i = 0; i < goal.length; i++)
 			hub.inventory.addItem(goal[i][0], 1, goal[i][1]);   // every target caught
 		MainCanvas.setFlags(true, false);   // hold the game thread's ticks while this thread hits
-		f.school.hit(DataLoader.copyBait(0), DataLoader.getFish(1));   // the shell's hit ends the round
+		f.school.hit(DataLoader.copyEffect(0), DataLoader.getShell(1));   // the shell's hit ends the round
 		MainCanvas.setFlags(true, true);
 		waitFor(f.controller, "state", 1, 8000);   // the won result
 		key(FIRE);

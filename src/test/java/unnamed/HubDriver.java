@@ -82,7 +82,7 @@ public class HubDriver extends Drive {
 	/** Every stage getLevel() can give (-1 tutorial, 0 free fight, 1-30) has a full, usable table. */
 	public static void missionTable() {
 		menu();
-		int fish = DataLoader.getTasks().length, shells = DataLoader.fish.length;
+		int fish = DataLoader.getFish().length, shells = DataLoader.shells.length;
 		for (int n = -1; n <= 30; n++) {
 			WeightedTable t = DataLoader.loadMission(MISSIONS, n);
 			String s = "stage " + n + " ";

@@ -107,10 +107,10 @@ public class ShopDriver extends Drive {
 		is(0, ((Integer) get(s, "selectedIndex")).intValue() % cols, "13 wraps in the column");
 		key(DOWN);
 		key(RIGHT);
-		is(DataLoader.fish[ids[1]].name, shownName(), "selected item's name");
+		is(DataLoader.shells[ids[1]].name, shownName(), "selected item's name");
 		key(FIRE);
 		is(1, s.state, "19 opens the purchase panel");
-		int price = DataLoader.fish[ids[1]].price, coins = g.inventory.getCoins();
+		int price = DataLoader.shells[ids[1]].price, coins = g.inventory.getCoins();
 		int had = g.inventory.findShell(ids[1] + 1) == null ? 0 : g.inventory.findShell(ids[1] + 1).getAmount();
 		key(LEFT);
 		is(1, count(s), "15 stops at 1");
