@@ -114,35 +114,35 @@ public final class DataLoader
 		if (value == null) {
 			System.out.println("找不到任务说明");
 		}
-		result.owner = new RichText(value);
+		result.explanation = new RichText(value);
 		String[] array = loader.getStringArray("fish" + missionIndex);
-		byte[][] fish1 = new byte[array.length][];
+		byte[][] fishRows = new byte[array.length][];
 		for (int j = 0; j < array.length; j++) {
-			fish1[j] = ConfigParser.getByteArray(array[j], "|");
+			fishRows[j] = ConfigParser.getByteArray(array[j], "|");
 		}
-		result.setRows(fish1);
+		result.setRows(fishRows);
 		String[] array2 = loader.getStringArray("missionFish" + missionIndex);
-		byte[][] fish2 = new byte[array2.length][];
+		byte[][] targetRows = new byte[array2.length][];
 		for (int k = 0; k < array2.length; k++) {
-			fish2[k] = ConfigParser.getByteArray(array2[k], "|");
+			targetRows[k] = ConfigParser.getByteArray(array2[k], "|");
 		}
-		result.primaryRows = fish2;
+		result.targetRows = targetRows;
 		String[] array3 = loader.getStringArray("getShell" + missionIndex);
-		byte[][] fish3 = new byte[array3.length][];
+		byte[][] shellRows = new byte[array3.length][];
 		for (int l = 0; l < array3.length; l++) {
-			fish3[l] = ConfigParser.getByteArray(array3[l], "|");
+			shellRows[l] = ConfigParser.getByteArray(array3[l], "|");
 		}
-		result.secondaryRows = fish3;
+		result.shellRows = shellRows;
 		String[] array4 = loader.getStringArray("shopShell" + missionIndex);
-		byte[] shell = new byte[array4.length];
+		byte[] shopItems = new byte[array4.length];
 		for (int m = 0; m < array4.length; m++) {
-			shell[m] = Byte.parseByte(array4[m]);
+			shopItems[m] = Byte.parseByte(array4[m]);
 		}
-		result.flags = shell;
+		result.shopItems = shopItems;
 		// Only the last four digits of prize are kept, e.g. 120050 becomes 50.
-		result.index = Integer.parseInt(loader.getString("prize" + missionIndex)) % 10000;
-		result.count = Integer.parseInt(loader.getString("time" + missionIndex));
-		result.type = Byte.parseByte(loader.getString("backID" + missionIndex));
+		result.prizeFish = Integer.parseInt(loader.getString("prize" + missionIndex)) % 10000;
+		result.timeLimit = Integer.parseInt(loader.getString("time" + missionIndex));
+		result.backgroundId = Byte.parseByte(loader.getString("backID" + missionIndex));
 		return result;
 	}
 

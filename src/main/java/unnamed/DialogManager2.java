@@ -47,7 +47,7 @@ public final class DialogManager2 implements Renderable {
 				this.fish.removeElementAt(i);
 			}
 		}
-		if (this.fm.timer.getSeconds() >= this.table.count) {
+		if (this.fm.timer.getSeconds() >= this.table.timeLimit) {
 			System.out.println("时间到!");
 			end();
 		}

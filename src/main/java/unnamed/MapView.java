@@ -32,7 +32,7 @@ public final class MapView {
 			addTransition(t);
 			break;
 		case 1:
-			this.background = UiAssets.loadMapImage("back" + this.fm.game.mission.detail.type + ".png");
+			this.background = UiAssets.loadMapImage("back" + this.fm.game.mission.detail.backgroundId + ".png");
 			break;
 		case 2:
 			this.fm.camera.resetX();

@@ -83,13 +83,13 @@ public final class MenuScreen implements Updatable2 {
 	public final void render(GraphicsWrapper g) {
 		int dw = this.numImage.getWidth() / 12;
 		int dh = this.numImage.getHeight();
-		long left = this.fm.game.mission.detail.count - this.fm.timer.getSeconds();
+		long left = this.fm.game.mission.detail.timeLimit - this.fm.timer.getSeconds();
 		g.drawNumber(left < 0 ? 0 : (int) left, this.numImage, dw, dh, 6, 6, 20);
 		// targets: icon, caught, '/', needed
 		int fw = this.fishIcon.getWidth() / 12;
 		int fh = this.fishIcon.getHeight();
 		int x = 50;
-		byte[][] targets = this.fm.game.mission.detail.primaryRows;
+		byte[][] targets = this.fm.game.mission.detail.targetRows;
 		FishInfo[] got = this.fm.game.inventory.getItemsType1();
 		for (int i = 0; i < targets.length; i++) {
 			g.drawFrameAt(this.fishIcon, x, 2, fw, fh, targets[i][0] - 1, 20);

@@ -23,8 +23,8 @@ public final class Mission {
 		this.detail = table;
 		this.loaded = true;
 		this.finished = false;
-		for (int i = 0; i < table.secondaryRows.length; i++) {
-			this.game.inventory.addShell(table.secondaryRows[i][0], table.secondaryRows[i][1]);
+		for (int i = 0; i < table.shellRows.length; i++) {
+			this.game.inventory.addShell(table.shellRows[i][0], table.shellRows[i][1]);
 		}
 	}
 
@@ -32,11 +32,11 @@ public final class Mission {
 	 * One entry per missionFish row: id = fish id, count = how many to catch.
 	 */
 	public final FishInfo[] getTargetFish() {
-		FishInfo[] fish = new FishInfo[this.detail.primaryRows.length];
+		FishInfo[] fish = new FishInfo[this.detail.targetRows.length];
 		for (int i = 0; i < fish.length; i++) {
 			fish[i] = new FishInfo();
-			fish[i].id = this.detail.primaryRows[i][0];
-			fish[i].count = this.detail.primaryRows[i][1];
+			fish[i].id = this.detail.targetRows[i][0];
+			fish[i].count = this.detail.targetRows[i][1];
 		}
 		return fish;
 	}
@@ -45,11 +45,11 @@ public final class Mission {
 	 * The special fish of the stage (prize), or null when the stage gives none.
 	 */
 	public final FishInfo[] getRewardFish() {
-		if (this.detail.index <= 0) {
+		if (this.detail.prizeFish <= 0) {
 			return null;
 		}
 		FishInfo fish = new FishInfo();
-		fish.id = this.detail.index;
+		fish.id = this.detail.prizeFish;
 		fish.count = 1;
 		return new FishInfo[] { fish };
 	}
@@ -63,7 +63,7 @@ public final class Mission {
 	 * The shop's items of this stage, 0-based indices into DataLoader.shells.
 	 */
 	public final byte[] getItemIds() {
-		return this.detail.flags;
+		return this.detail.shopItems;
 	}
 
 	/**

@@ -71,7 +71,7 @@ public final class MissionScreen implements Updatable2 {
 		TiledImage frameTile = new TiledImage(this.seqImage,seqImage.getWidth()/3, seqImage.getHeight());
 		titleRow.setChild(frameTile);
 
-		MessagePanel notePanel = new MessagePanel(this.game.mission.detail.owner);
+		MessagePanel notePanel = new MessagePanel(this.game.mission.detail.explanation);
 		frameTile.setChild(notePanel);
 
 		Widget fishGrid = addFishRows(notePanel);

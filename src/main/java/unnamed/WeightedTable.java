@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class WeightedTable {
-    public byte type;
-    public byte[][] primaryRows = null;
-    public byte[][] secondaryRows = null;
+    public byte backgroundId;
+    public byte[][] targetRows = null;
+    public byte[][] shellRows = null;
     public byte[][] rows = null;
-    public byte[] flags = null;
+    public byte[] shopItems = null;
     private int totalWeight;
-    public int index;
-    public int count;
-    public RichText owner = null;
+    public int prizeFish;
+    public int timeLimit;
+    public RichText explanation = null;
 
     /**
      * Weight is read from column 2 of each row. Calling this twice adds to the earlier total.

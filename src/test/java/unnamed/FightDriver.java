@@ -65,7 +65,7 @@ public class FightDriver extends Drive {
 		}
 		is(1, GameConfig.currentStage, "stage");
 		toRound(g);
-		fm.game.mission.detail.primaryRows[0][1] = 1;   // one fish of the target kind wins
+		fm.game.mission.detail.targetRows[0][1] = 1;   // one fish of the target kind wins
 		fm.game.inventory.addShell(9, 30);
 		fm.controller.menuScreen.refresh();
 		while (fm.controller.menuScreen.getSelected().id != 9)
@@ -75,7 +75,7 @@ public class FightDriver extends Drive {
 			fire();         // the bomb catches every fish on screen
 		check(fm.game.mission.finished, "won");
 		waitFor(fm.controller, "state", 1, 5000);   // win animation, then the result
-		is(coins + DataLoader.fish[fm.game.mission.detail.index - 1].price, fm.game.inventory.getCoins(), "prize");
+		is(coins + DataLoader.fish[fm.game.mission.detail.prizeFish - 1].price, fm.game.inventory.getCoins(), "prize");
 		int left = count(9);
 		key(FIRE);
 		awaitBriefing(g);  // the next stage's
@@ -103,9 +103,9 @@ public class FightDriver extends Drive {
 		int id = fm.controller.menuScreen.getSelected().id, n = count(id);
 		fire();
 		is(n - 1, count(id), "shell spent");
-		fm.game.mission.detail.count = (int) fm.timer.getSeconds() + 1;
+		fm.game.mission.detail.timeLimit = (int) fm.timer.getSeconds() + 1;
 		lost();
-		fm.game.mission.detail.count = 120;
+		fm.game.mission.detail.timeLimit = 120;
 		key(FIRE);   // continue
 		check(GameController.state == 0 && FightManager.running && fm.inputEnabled, "retry runs");
 		check(fm.timer.getSeconds() == 0, "clock from the start");
@@ -172,13 +172,13 @@ public class FightDriver extends Drive {
 		SpeciActor mud = DataLoader.copyEffect(0), ice = DataLoader.copyEffect(2), bomb = DataLoader.copyEffect(8);
 		mud.setPosition(cam + 100, 100);
 		ice.setPosition(cam + 220, 100);
-		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 1 } };
+		fm.game.mission.detail.targetRows = new byte[][] { { 1, 1 } };
 		fishAt(1, mud);
 		fm.school.hit(mud, DataLoader.shells[0]);
 		check(caught(1) == 1 && FightManager.running && !fm.game.mission.finished, "free fight: every target caught, the round goes on");
 		fm.game.inventory.clearAll();
 		GameConfig.currentStage = 1;   // the rules of a mission stage from here
-		fm.game.mission.detail.primaryRows = new byte[][] { { 1, 2 }, { 2, 1 } };
+		fm.game.mission.detail.targetRows = new byte[][] { { 1, 2 }, { 2, 1 } };
 		fishAt(1, mud);
 		RenderContext b = fishAt(2, ice), c = fishAt(1, null);
 		fm.school.hit(mud, DataLoader.shells[0]);

@@ -45,7 +45,7 @@ public class FilmDriver extends Drive {
 			sleep(FRAME);
 		frames(4);
 		FightManager f = hub.fight;
-		byte[][] goal = hub.mission.detail.primaryRows;
+		byte[][] goal = hub.mission.detail.targetRows;
 		for (int i = 0; i < goal.length; i++)
 			hub.inventory.addItem(goal[i][0], 1, goal[i][1]);   // every target caught
 		MainCanvas.setFlags(true, false);   // hold the game thread's ticks while this thread hits

@@ -26,7 +26,7 @@ public class HubDriver extends Drive {
 		key(FIRE);                                         // stage 4
 		GameConfig g = hub(1);
 		is(4, GameConfig.currentStage, "chosen stage");
-		is(3, g.mission.detail.primaryRows[0][0], "stage 4 table (target fish 3)");
+		is(3, g.mission.detail.targetRows[0][0], "stage 4 table (target fish 3)");
 		toShopAndFight(g);
 		// a won stage hands on to the next one (MissionScreen2): level-select play neither unlocks nor saves
 		GameConfig.nextGame = 5;
@@ -62,7 +62,7 @@ public class HubDriver extends Drive {
 		GameConfig c = hub(1);
 		check(c != g, "a new hub");
 		is(3, GameConfig.currentStage, "resumed stage");
-		is(90, c.mission.detail.count, "stage 3 table (time3)");
+		is(90, c.mission.detail.timeLimit, "stage 3 table (time3)");
 		is(577, c.inventory.getCoins(), "coins loaded");
 		is(31, get(c.film, "filmId"), "film id loaded");
 	}
@@ -86,24 +86,24 @@ public class HubDriver extends Drive {
 		for (int n = -1; n <= 30; n++) {
 			WeightedTable t = DataLoader.loadMission(MISSIONS, n);
 			String s = "stage " + n + " ";
-			check(t.owner.chars.length > 0 && t.count > 0 && t.index >= 0 && t.index <= fish, s + "text/time/prize");
-			check(n < 1 || t.index > 0, s + "prize fish");
-			check(ResourceLoader.readResource("/res/map/back" + t.type + ".png", false) != null, s + "background");
-			check(t.rows.length > 0 && t.primaryRows.length > 0 && t.flags.length > 0, s + "rows");
+			check(t.explanation.chars.length > 0 && t.timeLimit > 0 && t.prizeFish >= 0 && t.prizeFish <= fish, s + "text/time/prize");
+			check(n < 1 || t.prizeFish > 0, s + "prize fish");
+			check(ResourceLoader.readResource("/res/map/back" + t.backgroundId + ".png", false) != null, s + "background");
+			check(t.rows.length > 0 && t.targetRows.length > 0 && t.shopItems.length > 0, s + "rows");
 			String caught = ",";
 			for (int i = 0; i < t.rows.length; i++) {
 				byte[] r = t.rows[i];
 				check(r.length >= 3 && r[0] >= 1 && r[0] <= fish && r[2] > 0, s + "fish row " + i);
 				caught += r[0] + ",";
 			}
-			for (int i = 0; i < t.primaryRows.length; i++) {
-				byte[] r = t.primaryRows[i];
+			for (int i = 0; i < t.targetRows.length; i++) {
+				byte[] r = t.targetRows[i];
 				check(caught.indexOf("," + r[0] + ",") >= 0 && r[1] >= 1 && r[1] <= 9, s + "target " + i);
 			}
-			for (int i = 0; i < t.secondaryRows.length; i++)
-				check(t.secondaryRows[i][0] >= 1 && t.secondaryRows[i][0] <= shells, s + "shell " + i);
-			for (int i = 0; i < t.flags.length; i++)
-				check(t.flags[i] >= 0 && t.flags[i] < shells && t.flags[i] < 12, s + "shop item " + i);
+			for (int i = 0; i < t.shellRows.length; i++)
+				check(t.shellRows[i][0] >= 1 && t.shellRows[i][0] <= shells, s + "shell " + i);
+			for (int i = 0; i < t.shopItems.length; i++)
+				check(t.shopItems[i] >= 0 && t.shopItems[i] < shells && t.shopItems[i] < 12, s + "shop item " + i);
 		}
 		check(DataLoader.loadMission(MISSIONS, 31) == null, "past stage 30 only the closing film");
 	}

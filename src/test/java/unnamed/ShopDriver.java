@@ -75,14 +75,14 @@ public class ShopDriver extends Drive {
 	public static void briefing() {
 		MissionScreen m = toBriefing();
 		WeightedTable t = g.mission.detail;
-		StringBuffer want = new StringBuffer(new String(t.owner.chars));
-		for (int i = 0; i < t.primaryRows.length; i++)
-			want.append("[ " + (t.primaryRows[i][0] - 1) + " 10#" + t.primaryRows[i][1] + "]");
+		StringBuffer want = new StringBuffer(new String(t.explanation.chars));
+		for (int i = 0; i < t.targetRows.length; i++)
+			want.append("[ " + (t.targetRows[i][0] - 1) + " 10#" + t.targetRows[i][1] + "]");
 		for (int i = g.inventory.shellItems.size() - 1; i >= 0; i--) {
 			ItemEntry e = (ItemEntry) g.inventory.shellItems.elementAt(i);
 			want.append("[ " + (e.id - 1) + " 10#" + e.getAmount() + "]");
 		}
-		want.append("[ " + (t.index - 1) + "#1*]每一关卡仅限1条特殊鱼奖励");
+		want.append("[ " + (t.prizeFish - 1) + "#1*]每一关卡仅限1条特殊鱼奖励");
 		ScrollView sv = (ScrollView) get(m, "scroll");
 		is(want, seen(sv.child), "briefing: explain, targets, shells, reward");
 		key(DOWN);
