@@ -179,12 +179,12 @@ public final class DataLoader
 				switch (actor.tag) {
 					case 0: {
 						// Tag 0 places the actor at the left edge and tag 1 at the right edge of a
-						// 320-wide screen, using half of getCurrentFrame as the offset.
-						actor.setPosition(actor.getCurrentFrame() >> 1, 240);
+						// 320-wide screen, using half its width as the offset.
+						actor.setPosition(actor.getWidth() >> 1, 240);
 						break;
 					}
 					case 1: {
-						actor.setPosition(320 - (actor.getCurrentFrame() >> 1), 240);
+						actor.setPosition(320 - (actor.getWidth() >> 1), 240);
 						break;
 					}
 				}

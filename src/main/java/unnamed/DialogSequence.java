@@ -31,7 +31,7 @@ public final class DialogSequence implements KeyHandler {
     /**
      * 上次绘制时本页显示的字符数。
      */
-    private int lastTextY;
+    private int shownChars;
     /**
      * 文本框绘制模式。
      */
@@ -55,9 +55,9 @@ public final class DialogSequence implements KeyHandler {
      */
     private SpriteActor[] actors = null;
     /**
-     * 传给对话框绘制的 Actor 值，-1 表示无。
+     * 说话的 Actor 的 x, 对话框的尖角指向它; -1 表示无。
      */
-    private int activeIndex = -1;
+    private int pointerX = -1;
 
 
     /**
@@ -105,13 +105,13 @@ public final class DialogSequence implements KeyHandler {
         switch (actionType) {
             case 0:
 
-                // Three text lines plus 10 px padding; activeIndex (-1 when none) selects what the
-                // framed panel shows.
-                Draw.drawFramedPanel(g, activeIndex, 0, 20, 10, 280, TextMetrics.lineHeight * 3 + 10);
+                // Three text lines plus 10 px padding; the panel's tail points at pointerX (none
+                // when -1).
+                Draw.drawFramedPanel(g, pointerX, 0, 20, 10, 280, TextMetrics.lineHeight * 3 + 10);
                 g.setColor(UiAssets.brownColor);
                 // drawText returns how many characters fit on this page; advance() uses it as the
                 // page step.
-                lastTextY = g.drawText(sequence.texts[seqIndex], stepIndex, 30, 15, 260, TextMetrics.lineHeight * 3, 0);
+                shownChars = g.drawText(sequence.texts[seqIndex], stepIndex, 30, 15, 260, TextMetrics.lineHeight * 3, 0);
 
                 break;
 
@@ -135,9 +135,9 @@ public final class DialogSequence implements KeyHandler {
         actors = null;
         sequence = null;
         seqIndex = 0;
-        activeIndex = -1;
+        pointerX = -1;
         stepIndex = 0;
-        lastTextY = 0;
+        shownChars = 0;
     }
 
     /**
@@ -174,7 +174,7 @@ public final class DialogSequence implements KeyHandler {
     private final void advance() {
         // The page ends the segment when the next offset would pass the last character, e.g. 40
         // chars, offset 30, 12 shown: 42 > 39 moves to the next segment.
-        if ((stepIndex + lastTextY) > sequence.texts[seqIndex].chars.length - 1) {
+        if ((stepIndex + shownChars) > sequence.texts[seqIndex].chars.length - 1) {
             seqIndex++;
             if (seqIndex >= sequence.texts.length) {
                 // After the last segment the sequence stops; seqIndex resets but actors stay until
@@ -188,9 +188,9 @@ public final class DialogSequence implements KeyHandler {
                 return;
             }
         }
-        // Next page starts where the drawn page ended; lastTextY is from the previous render, so a
+        // Next page starts where the drawn page ended; shownChars is from the previous render, so a
         // key before any render adds 0.
-        stepIndex += lastTextY;
+        stepIndex += shownChars;
         playActor(sequence.actorIds[seqIndex]);
     }
 
@@ -228,7 +228,7 @@ public final class DialogSequence implements KeyHandler {
                 // Only the first actor whose tag matches is played; actorIds, values and texts
                 // must all be at least as long as texts.
                 t.play(sequence.values[seqIndex], (byte) 0);
-                activeIndex = t.getFrameCount();
+                pointerX = t.getX();
                 break;
             }
         }

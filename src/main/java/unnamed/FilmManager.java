@@ -7,14 +7,14 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 /**
- * Plays story scenes. stage 1 is the opening scene, stage 2 the closing one; step advances through
+ * Plays story scenes. scene 1 is the opening scene, scene 2 the closing one; step advances through
  * each scene.
  */
 public final class FilmManager
         implements KeyHandler {
     private GameConfig game = null;
 
-    private byte stage;
+    private byte scene;
     private byte step;
     private boolean waitingInput = false;
     private boolean showBackground = false;
@@ -81,7 +81,7 @@ public final class FilmManager
                 }
                 break;
             case 8:
-                this.stage = 0;
+                this.scene = 0;
                 // After the opening scene the next film to play is 31.
                 this.filmId = 31;
                 resetState();
@@ -124,7 +124,7 @@ public final class FilmManager
         if (this.waitingInput) {
             switch (key) {
                 case 18:
-                    switch (this.stage) {
+                    switch (this.scene) {
                         case 1:
                             this.step++;
                             break;
@@ -162,11 +162,11 @@ public final class FilmManager
 
         switch (Math.abs(GameConfig.nextGame)) {
             case 1:
-                this.stage = 1;
+                this.scene = 1;
 
                 break;
             case 31:
-                this.stage = 2;
+                this.scene = 2;
                 break;
         }
 
@@ -195,7 +195,7 @@ public final class FilmManager
             g.drawImage(this.backgroundImage, 0, 0, 0);
         }
 
-        switch (this.stage) {
+        switch (this.scene) {
             case 1:
                 playFirstScene(g);
                 break;

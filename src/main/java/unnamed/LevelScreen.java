@@ -6,7 +6,7 @@ package unnamed;
  */
 final class LevelScreen implements Updatable2 {
 	public int maxStage;
-	public boolean finished;   // 选择变了, 下一帧刷新
+	public boolean changed;   // 选择变了, 下一帧刷新
 
 	LevelScreen(GameConfig game) {
 	}
@@ -17,7 +17,7 @@ final class LevelScreen implements Updatable2 {
 
 	/** 每帧调用。 */
 	public final void update() {
-		this.finished = false;
+		this.changed = false;
 	}
 
 	public final void render(GraphicsWrapper g) {

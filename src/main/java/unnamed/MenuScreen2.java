@@ -21,7 +21,7 @@ public final class MenuScreen2 implements Updatable2 {
 
 	private byte optionIndex;
 	private byte subState = -1;
-	private byte fightIndex;
+	private byte stageIndex;
 	private boolean drawBackground = false;
 	private boolean showClouds = true;
 	private boolean confirmedTutorial = false;
@@ -37,7 +37,7 @@ public final class MenuScreen2 implements Updatable2 {
 	private Image tipButton = null;
 
 	private Image buttonImage = null;
-	private LevelScreen gameScene = null;
+	private LevelScreen levelScreen = null;
 	private Cloud[] clouds = null;
 	private String[] introTexts = null;
 	private WorldScene helpScreen = null;
@@ -220,11 +220,11 @@ public final class MenuScreen2 implements Updatable2 {
 			break;
 		case 1 :
 			this.showClouds = false;
-			// fightIndex runs from 0, while stage numbers run from 1.
-			GameConfig.currentStage = this.fightIndex + 1;
-			this.gameScene = new LevelScreen(null);
-			ResourceLoader.runScreen(this.gameScene);
-			this.gameScene.maxStage = GameConfig.unlockedStage;
+			// stageIndex runs from 0, while stage numbers run from 1.
+			GameConfig.currentStage = this.stageIndex + 1;
+			this.levelScreen = new LevelScreen(null);
+			ResourceLoader.runScreen(this.levelScreen);
+			this.levelScreen.maxStage = GameConfig.unlockedStage;
 			break;
 		}
 		this.subState = arg;
@@ -282,7 +282,7 @@ public final class MenuScreen2 implements Updatable2 {
 		case 0 :
 			switch (this.subState) {
 			case 1 :
-				this.gameScene.update();
+				this.levelScreen.update();
 				break;
 			}
 			break;
@@ -329,7 +329,7 @@ public final class MenuScreen2 implements Updatable2 {
 		case 0 :
 			switch (this.subState) {
 			case 1 :
-				renderGame(painter);
+				renderLevelSelect(painter);
 				break;
 			default :
 				renderMenu(painter, 6, 8, this.optionIndex);
@@ -461,8 +461,8 @@ public final class MenuScreen2 implements Updatable2 {
 		}
 	}
 
-	private final void renderGame(GraphicsWrapper painter) {
-		this.gameScene.render(painter);
+	private final void renderLevelSelect(GraphicsWrapper painter) {
+		this.levelScreen.render(painter);
 	}
 
 	private final void renderOverlays(GraphicsWrapper painter) {
@@ -678,15 +678,15 @@ public final class MenuScreen2 implements Updatable2 {
 				GameConfig.currentStage = -1;
 			}
 
-			this.fightIndex = 0;
+			this.stageIndex = 0;
 			applyState(this.state, (byte) -1);
 			break;
 		default :
-			this.gameScene.finished = true;
-			// This gives 30 stages. fightIndex runs from 0 to 29, so the current stage runs from 1
+			this.levelScreen.changed = true;
+			// This gives 30 stages. stageIndex runs from 0 to 29, so the current stage runs from 1
 			// to 30.
-			this.fightIndex = cycleIndex(key, this.fightIndex, (byte) 29);
-			GameConfig.currentStage = this.fightIndex + 1;
+			this.stageIndex = cycleIndex(key, this.stageIndex, (byte) 29);
+			GameConfig.currentStage = this.stageIndex + 1;
 			break;
 		}
 	}
@@ -776,11 +776,11 @@ public final class MenuScreen2 implements Updatable2 {
 		}
 
 		this.clouds = null;
-		if (this.gameScene != null) {
-			this.gameScene.release();
+		if (this.levelScreen != null) {
+			this.levelScreen.release();
 		}
 
-		this.gameScene = null;
+		this.levelScreen = null;
 		this.confirmedTutorial = false;
 		this.showDialog = false;
 	}

@@ -13,7 +13,7 @@ public final class ScriptRunner
     public TeachManager teach = null;
     private StringTokenEnumerator tokens = null;
     private Hashtable entities = null;
-    private Hashtable pendingEvents = null;
+    private Hashtable npcs = null;
     private Hashtable actors = null;
     public byte state;
     private byte command;
@@ -24,7 +24,7 @@ public final class ScriptRunner
     public ScriptRunner(TeachManager teachMgr) {
         this.teach = teachMgr;
         this.entities = new Hashtable();
-        this.pendingEvents = new Hashtable();
+        this.npcs = new Hashtable();
         this.actors = new Hashtable();
     }
 
@@ -111,7 +111,7 @@ public final class ScriptRunner
         this.state = 0;
         switch (this.command) {
             case 1:
-                addSprite(args);
+                addTip(args);
                 return;
             case 2:
                 addActor(args);
@@ -202,19 +202,19 @@ public final class ScriptRunner
     private final void addActor(String[] args) {
         SpriteActor actor = new SpriteActor(Integer.parseInt(args[0]), args[1]);
         actor.setPosition(Integer.parseInt(args[2]), Integer.parseInt(args[3]));
-        // Actors are stored by id in pendingEvents and only drawn once playNpc moves them into
+        // Actors are stored by id in npcs and only drawn once playNpc moves them into
         // entities.
-        this.pendingEvents.put(args[0], actor);
+        this.npcs.put(args[0], actor);
     }
 
 
-    private final void addSprite(String[] args) {
-        TipBox sprite = new TipBox();
-        sprite.setBounds(args[0], Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]), Integer.parseInt(args[4]));
-        sprite.setPosition(Integer.parseInt(args[5]));
+    private final void addTip(String[] args) {
+        TipBox tip = new TipBox();
+        tip.setBounds(args[0], Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]), Integer.parseInt(args[4]));
+        tip.setLifeTime(Integer.parseInt(args[5]));
         // Keyed by the command name, so a second setTip replaces the first and both share one map
         // slot.
-        this.entities.put(this.tokens.currentName, sprite);
+        this.entities.put(this.tokens.currentName, tip);
         this.state = 3;
     }
 
@@ -229,7 +229,7 @@ public final class ScriptRunner
 
     private final void updateActor(String[] args) {
         // Throws if playNpc names an id no addNpc registered.
-        SpriteActor actor = (SpriteActor) this.pendingEvents.get(args[0]);
+        SpriteActor actor = (SpriteActor) this.npcs.get(args[0]);
         actor.playWithRepeat(Integer.parseInt(args[1]), (byte) 2, Integer.parseInt(args[2]));
         this.entities.put(this.tokens.currentName, actor);
     }
@@ -387,6 +387,6 @@ public final class ScriptRunner
         this.tokens = null;
         this.entities.clear();
         this.actors.clear();
-        this.pendingEvents.clear();
+        this.npcs.clear();
     }
 }

@@ -74,7 +74,7 @@ public final class ShopScreen extends Box implements Updatable2, KeyListener {
 			buttonImage = UiAssets
 					.loadUiImage("button.png");
 			roleActor = new SpriteActor("/res/role/wolf");
-			roleActor.setPosition(roleActor.getCurrentFrame() >> 1, 230);
+			roleActor.setPosition(roleActor.getWidth() >> 1, 230);
 			// Right-aligns the label plus money digits against a 320-pixel width with a 10-pixel
 			// margin. It uses the money value as read in stage 0.
 			wordsX = 320 - titleWords.getWidth() / 3

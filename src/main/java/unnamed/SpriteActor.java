@@ -92,11 +92,11 @@ public final class SpriteActor implements Updatable {
 		this.waitingAfterOnce = false;
 	}
 
-	public final int getCurrentFrame() {
+	public final int getWidth() {
 		return this.sprite.getWidth();
 	}
 
-	public final int getFrameCount() {
+	public final int getX() {
 		return this.sprite.x;
 	}
 }

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * startTime holds accumulated milliseconds and elapsedMillis holds the last sample time.
+ * elapsedMillis holds the accumulated milliseconds and lastSample the time of the last sample.
  */
 public final class Stopwatch {
-	private long startTime;
-
 	private long elapsedMillis;
+
+	private long lastSample;
 
 	private boolean paused;
 
 	public final void start() {
 		paused = false;
-		elapsedMillis = System.currentTimeMillis();
+		lastSample = System.currentTimeMillis();
 	}
 
 	/**
@@ -23,18 +23,18 @@ public final class Stopwatch {
 			return;
 		}
 		long now = System.currentTimeMillis();
-		startTime += now - elapsedMillis;
-		elapsedMillis = now;
+		elapsedMillis += now - lastSample;
+		lastSample = now;
 	}
 
 	public final long getSeconds() {
-		return startTime / 1000L;
+		return elapsedMillis / 1000L;
 	}
 
 	public final void reset() {
 		// Resampled, so an update before the next start() counts from the reset.
-		elapsedMillis = System.currentTimeMillis();
-		startTime = 0L;
+		lastSample = System.currentTimeMillis();
+		elapsedMillis = 0L;
 	}
 
 	public final void pause() {

@@ -33,7 +33,7 @@ public final class TextLabel extends Widget implements Paintable {
     /**
      * 缓存计算后的文本渲染高度（用于 clip 区域判定）。
      */
-    private int cachedWidth = -1;
+    private int cachedHeight = -1;
 
     /**
      * 创建空标签。
@@ -75,10 +75,10 @@ public final class TextLabel extends Widget implements Paintable {
         int idTextX = x + offsetX;
         int idTextY = y + idCameraY + offsetY;
         // -1 marks the wrapped text height as not yet measured; getChildSpacing fills it in.
-        if (cachedWidth == -1)
-            cachedWidth = getChildSpacing(false);
+        if (cachedHeight == -1)
+            cachedHeight = getChildSpacing(false);
         // Skips drawing when the text box lies outside the clip rectangle x2, y2, width2, height2.
-        boolean idClipped = ResourceLoader.rectsOverlap(idTextX, idTextY, width2, cachedWidth, x2, y2, width2, height2);
+        boolean idClipped = ResourceLoader.rectsOverlap(idTextX, idTextY, width2, cachedHeight, x2, y2, width2, height2);
         if (idClipped) {
             idGraphics.setClip(x2, y2, width2, height2);
             switch (alignment) {
@@ -118,7 +118,7 @@ public final class TextLabel extends Widget implements Paintable {
         int idChildSpacing = (idLines * TextMetrics.lineHeight);
         // Caches own height plus 5 px; with children the returned value adds their spacing but the
         // cache does not.
-        cachedWidth = idChildSpacing + 5;
+        cachedHeight = idChildSpacing + 5;
         if (idIncludeChildren && child != null)
             idChildSpacing += child.getChildSpacing(true);
         return idChildSpacing + 5;

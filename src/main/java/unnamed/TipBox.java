@@ -13,9 +13,9 @@ public final class TipBox extends Box implements Updatable {
 		super.setBounds(x, y, w, h);
 	}
 
-	/** t: life time in seconds, counted from now. */
-	public final void setPosition(int t) {
-		this.lifeTime = t;
+	/** Life time in seconds, counted from now. */
+	public final void setLifeTime(int seconds) {
+		this.lifeTime = seconds;
 		this.startMillis = System.currentTimeMillis();
 	}
 

@@ -122,7 +122,7 @@ public class FightDriver extends Drive {
 		fire();
 		waitFor(fm, "timerActive", true, 2000);
 		check(GameController.state == 0 && FightManager.running, "round goes on while waiting");
-		set(fm.waitTimer, "startTime", new Long(9500));
+		set(fm.waitTimer, "elapsedMillis", new Long(9500));
 		FightOverScreen over = lost();
 		key(DOWN);
 		key(FIRE);
@@ -142,12 +142,12 @@ public class FightDriver extends Drive {
 		fire();
 		key(SOFT_LEFT);
 		check(GameController.state == 2 && !fm.inputEnabled, "paused");
-		Object ms = get(fm.timer, "startTime");
+		Object ms = get(fm.timer, "elapsedMillis");
 		frames(10);
-		is(ms, get(fm.timer, "startTime"), "clock while paused");
+		is(ms, get(fm.timer, "elapsedMillis"), "clock while paused");
 		key(SOFT_RIGHT);
 		frames(4);
-		check(GameController.state == 0 && fm.inputEnabled && !ms.equals(get(fm.timer, "startTime")), "resumed");
+		check(GameController.state == 0 && fm.inputEnabled && !ms.equals(get(fm.timer, "elapsedMillis")), "resumed");
 		frames(20);
 		key(SOFT_LEFT);
 		key(FIRE);    // 重新开始
