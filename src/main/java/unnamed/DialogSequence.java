@@ -146,15 +146,15 @@ public final class DialogSequence implements KeyHandler {
      * 按确认键推进到下一页或下一段对话。
      * 如果到达最后一段对话，播放结束 (active=false)。
      *
-     * @param idKey 按键码
+     * @param key 按键码
      * @return 恒为 -1
      */
-    public final int onKeyPressed(byte idKey) {
+    public final int onKeyPressed(byte key) {
         if (!active)
             return -1;
 
         // Keys 6 and 19 advance; all other keys are ignored while active.
-        switch (idKey) {
+        switch (key) {
             case 6:
             case 19:
                 advance();
@@ -194,20 +194,20 @@ public final class DialogSequence implements KeyHandler {
         playActor(sequence.actorIds[seqIndex]);
     }
 
-    public final boolean onKeyHeld(byte idKey) {
+    public final boolean onKeyHeld(byte key) {
         return false;
     }
 
     /**
      * 加载并启动一段对话序列。
      *
-     * @param idData 对话序列数据（文本、Actor、动作索引）
+     * @param data 对话序列数据（文本、Actor、动作索引）
      */
-    public final void start(SequenceData idData) {
+    public final void start(SequenceData data) {
         release();
         pendingStart = true;
         active = true;
-        sequence = idData;
+        sequence = data;
     }
 
     /**
@@ -216,15 +216,15 @@ public final class DialogSequence implements KeyHandler {
      * 在对话序列中，每个文本段落对应一个 Actor 的某一个动作。
      * 此方法在推进游标时被调用，确保切换文本时相应的动画也同步播放。
      *
-     * @param idIndex Actor 标签（对应 SequenceData.actorIds）
+     * @param tag Actor 标签（对应 SequenceData.actorIds）
      */
-    private final void playActor(int idIndex) {
+    private final void playActor(int tag) {
         if (actors == null)
             return;
 
         for (int i = 0; i < actors.length; i++) {
             final SpriteActor t = actors[i];
-            if (t.tag == idIndex) {
+            if (t.tag == tag) {
                 // Only the first actor whose tag matches is played; actorIds, values and texts
                 // must all be at least as long as texts.
                 t.play(sequence.values[seqIndex], (byte) 0);

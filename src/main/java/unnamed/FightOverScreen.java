@@ -56,7 +56,7 @@ public final class FightOverScreen implements Updatable2 {
      * Always completes in one step; the finished flag picks state 0 (auto-advance) or state 1
      * (continue/quit menu).
      */
-    public final boolean isDone(int idIndex) {
+    public final boolean isDone(int step) {
         fading = false;
         animation = new Sprite2(ResourceLoader.readResource("/res/ui/fightOver.sprite", false), ResourceLoader.createImage("/res/ui/fightOver.png"));
         animation.setPosition(160, 120);
@@ -73,11 +73,11 @@ public final class FightOverScreen implements Updatable2 {
         return true;
     }
 
-    public final int onKeyPressed(byte idKey) {
+    public final int onKeyPressed(byte key) {
         switch (state) {
 
             case 1:
-                switch (idKey) {
+                switch (key) {
                     case 17:
                     case 19:
                         if (selected == 0) {
@@ -106,7 +106,7 @@ public final class FightOverScreen implements Updatable2 {
             case 2:
 
 
-                switch (idKey) {
+                switch (key) {
                     case 17:
                     case 19:
                         MainCanvas.enterMainMenu();
@@ -121,7 +121,7 @@ public final class FightOverScreen implements Updatable2 {
         return -1;
     }
 
-    public final boolean onKeyHeld(byte idKey) {
+    public final boolean onKeyHeld(byte key) {
         return false;
     }
 
@@ -164,24 +164,24 @@ public final class FightOverScreen implements Updatable2 {
         }
     }
 
-    public final void render(GraphicsWrapper idGraphics) {
+    public final void render(GraphicsWrapper g) {
         if (!fading) {
-            animation.render(idGraphics);
+            animation.render(g);
             return;
         }
 
         switch (state) {
             case 1:
-                Draw.drawPanel(idGraphics, panel.x - 10, panel.y - 5, panel.getWidth() + 10, panel.getHeight() + 15);
-                panel.paint(idGraphics, 0, 0);
+                Draw.drawPanel(g, panel.x - 10, panel.y - 5, panel.getWidth() + 10, panel.getHeight() + 15);
+                panel.paint(g, 0, 0);
                 // Cursor row pitch is half the panel height, one row per entry.
-                idGraphics.drawImage(menuPoint, panel.x - 5, panel.y + selected * (panel.getHeight() >> 1) + (panel.getHeight() / 2 - menuPoint.getHeight()) / 2, 20);
+                g.drawImage(menuPoint, panel.x - 5, panel.y + selected * (panel.getHeight() >> 1) + (panel.getHeight() / 2 - menuPoint.getHeight()) / 2, 20);
                 break;
             case 2:
-                Draw.drawMessage(idGraphics, quitPrompt);
+                Draw.drawMessage(g, quitPrompt);
                 break;
             case 3:
-                animation.render(idGraphics);
+                animation.render(g);
                 break;
         }
     }

@@ -60,8 +60,8 @@ public final class MainMenu implements Updatable2 {
      * Staged loading: step 0 loads the menu cursor image and dialog, step 1 builds the panel, and
      * any later index reports completion.
      */
-    public final boolean isDone(int idIndex) {
-        switch (idIndex) {
+    public final boolean isDone(int index) {
+        switch (index) {
             case 0:
                 menuPoint = ResourceLoader.createImage("/res/menu/menuPoint.png");
                 dialog = new MessageBox();
@@ -116,12 +116,12 @@ public final class MainMenu implements Updatable2 {
     /**
      * 设置暂停菜单状态，并在进入帮助页时懒加载帮助视图。
      *
-     * @param idState 目标状态码
+     * @param state 目标状态码
      */
-    private final void setState(byte idState) {
+    private final void setState(byte state) {
         // Only state 3 (help) needs setup; the help scene is built once and kept, later entries
         // reuse it after release().
-        switch (idState) {
+        switch (state) {
             case 3:
                 GameController.showLeftButtons = false;
                 if (helpView == null) {
@@ -132,18 +132,18 @@ public final class MainMenu implements Updatable2 {
                 }
                 break;
         }
-        state = idState;
+        this.state = state;
     }
 
-    public final int onKeyPressed(byte idKey) {
-        int idDialogResult = -1;
+    public final int onKeyPressed(byte key) {
+        int result = -1;
         // While the dialog is up it takes every key; -1 keeps it open, any value >= 0 restarts the
         // fight in place, -2 cancels back to the menu.
         if (dialogShown) {
-            idDialogResult = dialog.onKey(idKey);
-            if (idDialogResult >= 0) {
+            result = dialog.onKey(key);
+            if (result >= 0) {
                 controller.fight.reset();
-            } else if (idDialogResult != -2) {
+            } else if (result != -2) {
                 return -1;
             } else {
                 setState((byte) 0);
@@ -153,15 +153,15 @@ public final class MainMenu implements Updatable2 {
         }
         switch (state) {
             case 0:
-                onMenuKey(idKey);
+                onMenuKey(key);
                 break;
             case 3:
-                onHelpKey(idKey);
+                onHelpKey(key);
                 break;
             case 5:
                 // Quit confirmation: key 17 goes to the main menu, key 18 returns to the pause menu
                 // and re-enables the transition disabled when entering state 5.
-                switch (idKey) {
+                switch (key) {
                     case 17:
                         MainCanvas.enterMainMenu();
                         break;
@@ -178,10 +178,10 @@ public final class MainMenu implements Updatable2 {
     /**
      * 处理暂停菜单按键输入，根据当前选中项执行对应操作（重新开始/音乐开关/帮助/退出）。
      *
-     * @param idKey 键码
+     * @param key 键码
      */
-    private final void onMenuKey(byte idKey) {
-        switch (idKey) {
+    private final void onMenuKey(byte key) {
+        switch (key) {
             case 17:
             case 19:
                 // Menu index 0..3 maps to cases 1..4; case 3 (help) falls to default, which calls
@@ -219,7 +219,7 @@ public final class MainMenu implements Updatable2 {
             default:
                 // Only keys 13..16 move the cursor; with max 3 the index wraps over the four
                 // items.
-                menuIndex = cycleIndex(idKey, menuIndex, (byte) 3);
+                menuIndex = cycleIndex(key, menuIndex, (byte) 3);
                 break;
         }
     }
@@ -227,10 +227,10 @@ public final class MainMenu implements Updatable2 {
     /**
      * 处理帮助页按键输入（返回键退出帮助，其他键传递给帮助视图滚动）。
      *
-     * @param idKey 键码
+     * @param key 键码
      */
-    private final void onHelpKey(byte idKey) {
-        switch (idKey) {
+    private final void onHelpKey(byte key) {
+        switch (key) {
             case 18:
                 state = 0;
                 GameController.showLeftButtons = true;
@@ -238,7 +238,7 @@ public final class MainMenu implements Updatable2 {
                 helpView.release();
                 break;
             default:
-                helpView.onKeyPressed(idKey);
+                helpView.onKeyPressed(key);
                 break;
         }
     }
@@ -246,58 +246,58 @@ public final class MainMenu implements Updatable2 {
     /**
      * 循环选择菜单项索引（支持上下翻页，边界循环）。
      */
-    private final byte cycleIndex(byte idKey, byte idIndex, byte idMax) {
-        switch (idKey) {
+    private final byte cycleIndex(byte key, byte index, byte max) {
+        switch (key) {
             case 13:
             case 15:
-                // Pre-decrement then wrap: 0 goes to idMax, so the range stays 0..idMax inclusive.
-                if (--idIndex < 0) {
-                    idIndex = idMax;
+                // Pre-decrement then wrap: 0 goes to max, so the range stays 0..max inclusive.
+                if (--index < 0) {
+                    index = max;
                 }
                 break;
             case 14:
             case 16:
-                if (++idIndex > idMax) {
-                    idIndex = 0;
+                if (++index > max) {
+                    index = 0;
                 }
                 break;
         }
-        return idIndex;
+        return index;
     }
 
-    public final boolean onKeyHeld(byte idKey) {
+    public final boolean onKeyHeld(byte key) {
         return false;
     }
 
     public final void tick() {
     }
 
-    public final void render(GraphicsWrapper idGraphics) {
+    public final void render(GraphicsWrapper g) {
         switch (state) {
             default:
                 // All non-help, non-quit states draw the panel frame; only state 0 also draws the
                 // cursor and items.
-                int idMenuX = menuPanel.x - 10;
-                Draw.drawPanel(idGraphics, idMenuX, menuPanel.y - 5, menuPanel.getWidth(), menuPanel.getHeight() + 10);
+                int menuX = menuPanel.x - 10;
+                Draw.drawPanel(g, menuX, menuPanel.y - 5, menuPanel.getWidth(), menuPanel.getHeight() + 10);
                 switch (state) {
                     case 0:
                         // Cursor is vertically centred within row menuIndex using the averaged
                         // itemHeight.
-                        idGraphics.drawImage(menuPoint, idMenuX, menuPanel.y + menuIndex * itemHeight + (itemHeight - menuPoint.getHeight()) / 2, 20);
-                        menuPanel.paint(idGraphics, 0, 0);
+                        g.drawImage(menuPoint, menuX, menuPanel.y + menuIndex * itemHeight + (itemHeight - menuPoint.getHeight()) / 2, 20);
+                        menuPanel.paint(g, 0, 0);
                         break;
                 }
                 break;
             case 3:
-                Draw.drawPanel(idGraphics, helpView.x - 10, helpView.y - 5, helpView.getWidth() + 20, helpView.getHeight() + 15);
-                helpView.render(idGraphics);
+                Draw.drawPanel(g, helpView.x - 10, helpView.y - 5, helpView.getWidth() + 20, helpView.getHeight() + 15);
+                helpView.render(g);
                 break;
             case 5:
-                Draw.drawMessage(idGraphics, quitPrompt);
+                Draw.drawMessage(g, quitPrompt);
                 break;
         }
         if (dialogShown) {
-            dialog.paint(idGraphics);
+            dialog.paint(g);
         }
     }
 

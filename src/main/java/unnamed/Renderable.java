@@ -10,6 +10,6 @@ public interface Renderable extends Drawable {
     /**
      * Camera offsets are passed in; each implementation decides which axes follow them.
      */
-    void render(GraphicsWrapper idGraphics, int idCameraX, int idCameraY);
+    void render(GraphicsWrapper g, int camX, int camY);
 
 }

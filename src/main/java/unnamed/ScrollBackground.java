@@ -18,27 +18,27 @@ public final class ScrollBackground extends Box {
      * Returns 1 when x wraps from 960 to 0, -1 when y hits the floor, otherwise 0; a left wrap to
      * 640 returns 0 unless y also clamps.
      */
-    public final int scroll(int idDeltaX, int idDeltaY) {
-        int idReturn = 0;
-        if (x + idDeltaX >= 960) {
+    public final int scroll(int dx, int dy) {
+        int result = 0;
+        if (x + dx >= 960) {
             x = 0;
-            idReturn = 1;
-        } else if (x + idDeltaX <= -320) {
+            result = 1;
+        } else if (x + dx <= -320) {
             x = 640;
         } else {
-            x += idDeltaX;
+            x += dx;
         }
 
         // Y is clamped to 240 - height (0 at the default height 240) and has no upper limit for
         // negative deltas.
-        if (y + idDeltaY > 240 - height) {
+        if (y + dy > 240 - height) {
             y = 240 - height;
-            idReturn = -1;
+            result = -1;
         } else {
-            y += idDeltaY;
+            y += dy;
         }
 
-        return idReturn;
+        return result;
     }
 
     public final void resetX() {

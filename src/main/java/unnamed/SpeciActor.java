@@ -14,28 +14,28 @@ public final class SpeciActor extends ItemInfo2 implements Renderable {
         bounds = new int[4];
     }
 
-    public SpeciActor(String idFileName, String idActionName) {
+    public SpeciActor(String spriteName, String imageName) {
         this();
-        sprite = new Sprite2(ResourceLoader.getCachedBytes("/res/map/" + idFileName + ".sprite"), UiAssets.loadMapImage(idActionName + ".png"));
+        sprite = new Sprite2(ResourceLoader.getCachedBytes("/res/map/" + spriteName + ".sprite"), UiAssets.loadMapImage(imageName + ".png"));
     }
 
-    public SpeciActor(String idFileName, String idActionName, int idStage) {
-        this(idFileName, idActionName);
-        sprite.setFrame(idStage);
+    public SpeciActor(String spriteName, String imageName, int frame) {
+        this(spriteName, imageName);
+        sprite.setFrame(frame);
     }
 
-    public final void attachTo(PlayerActor idWorld) {
-        owner = idWorld;
+    public final void attachTo(PlayerActor owner) {
+        this.owner = owner;
         sprite.visible = false;
         // Mode 1 attaches at slot 0, others at slot 1 of the transition for layer 2; the sprite
         // starts hidden until show().
-        Transition idTransitionLayer = owner.fight.map.getTransition(getLayer());
+        Transition layer = owner.fight.map.getTransition(getLayer());
         switch (mode) {
             case 1:
-                idTransitionLayer.attach(this, 0);
+                layer.attach(this, 0);
                 break;
             default:
-                idTransitionLayer.attach(this, 1);
+                layer.attach(this, 1);
                 break;
         }
     }
@@ -60,48 +60,48 @@ public final class SpeciActor extends ItemInfo2 implements Renderable {
 
     }
 
-    public final void paint(GraphicsWrapper idGraphics) {
-        sprite.render(idGraphics);
+    public final void paint(GraphicsWrapper g) {
+        sprite.render(g);
     }
 
-    public final void render(GraphicsWrapper idGraphics, int idCameraX, int idCameraY) {
+    public final void render(GraphicsWrapper g, int camX, int camY) {
         if (!sprite.visible)
             return;
         switch (mode) {
             case 0:
                 // Mode 0 scrolls with the camera horizontally only; mode 1 blacks out the whole
                 // 320x240 screen behind the sprite.
-                sprite.setAnchor(-idCameraX, 0);
+                sprite.setAnchor(-camX, 0);
                 break;
             case 1:
-                idGraphics.setColor(0);
-                idGraphics.fillRect(0, 0, 320, 240);
+                g.setColor(0);
+                g.fillRect(0, 0, 320, 240);
                 break;
         }
-        paint(idGraphics);
+        paint(g);
     }
 
     public final void release() {
     }
 
-    public final void setBounds(int idX, int idY, int idWidth, int idHeight) {
-        bounds[0] = idX;
-        bounds[1] = idY;
-        bounds[2] = idWidth;
-        bounds[3] = idHeight;
+    public final void setBounds(int x, int y, int width, int height) {
+        bounds[0] = x;
+        bounds[1] = y;
+        bounds[2] = width;
+        bounds[3] = height;
     }
 
-    public final void setPosition(int idX, int idY) {
-        sprite.setPosition(idX, idY);
+    public final void setPosition(int x, int y) {
+        sprite.setPosition(x, y);
     }
 
-    public final void setAction(int idIndex) {
-        sprite.setFrame(idIndex);
+    public final void setAction(int action) {
+        sprite.setFrame(action);
         sprite.setPart(0);
     }
 
-    public final void setActive(boolean idActive) {
-        sprite.visible = idActive;
+    public final void setActive(boolean active) {
+        sprite.visible = active;
     }
 
     public final void show() {

@@ -44,20 +44,20 @@ public final class TextLabel extends Widget implements Paintable {
     /**
      * 创建纯字符串标签。
      *
-     * @param idText 文本内容
+     * @param text 文本内容
      */
-    public TextLabel(String idText) {
-        text = idText;
+    public TextLabel(String text) {
+        this.text = text;
         sourceType = DATA_STRING;
     }
 
     /**
      * 创建富文本标签。
      *
-     * @param idRichText 富文本数据
+     * @param textData 富文本数据
      */
-    public TextLabel(RichText idRichText) {
-        textData = idRichText;
+    public TextLabel(RichText textData) {
+        this.textData = textData;
         sourceType = DATA_RICH_TEXT;
     }
 
@@ -67,61 +67,61 @@ public final class TextLabel extends Widget implements Paintable {
      * 先检查 clip 剪裁区域（避免不可见文本的绘制开销），然后根据对齐方式
      * 计算 X 偏移，使用设置好的字体颜色绘制文本。
      *
-     * @param idGraphics  图形上下文
-     * @param idCameraX   相机水平偏移量
-     * @param idCameraY   相机垂直偏移量
+     * @param g  图形上下文
+     * @param dx   相机水平偏移量
+     * @param dy   相机垂直偏移量
      */
-    public final void paint(GraphicsWrapper idGraphics, int idCameraX, int idCameraY) {
-        int idTextX = x + offsetX;
-        int idTextY = y + idCameraY + offsetY;
+    public final void paint(GraphicsWrapper g, int dx, int dy) {
+        int textX = x + offsetX;
+        int textY = y + dy + offsetY;
         // -1 marks the wrapped text height as not yet measured; getChildSpacing fills it in.
         if (cachedHeight == -1)
             cachedHeight = getChildSpacing(false);
         // Skips drawing when the text box lies outside the clip rectangle x2, y2, width2, height2.
-        boolean idClipped = ResourceLoader.rectsOverlap(idTextX, idTextY, width2, cachedHeight, x2, y2, width2, height2);
-        if (idClipped) {
-            idGraphics.setClip(x2, y2, width2, height2);
+        boolean onScreen = ResourceLoader.rectsOverlap(textX, textY, width2, cachedHeight, x2, y2, width2, height2);
+        if (onScreen) {
+            g.setClip(x2, y2, width2, height2);
             switch (alignment) {
                 case 1:
                     // Centring assumes fixed-width characters; text wider than the box stays
                     // left-aligned.
-                    int idTextPixelWidth = getLength() * TextMetrics.charWidth;
-                    if (idTextPixelWidth < width2)
-                        idTextX += (width2 - idTextPixelWidth) / 2;
+                    int textWidth = getLength() * TextMetrics.charWidth;
+                    if (textWidth < width2)
+                        textX += (width2 - textWidth) / 2;
                     break;
             }
 
-            idGraphics.setColor(UiAssets.darkRedColor);
+            g.setColor(UiAssets.darkRedColor);
             switch (sourceType) {
                 case DATA_STRING:
-                    idGraphics.drawWrappedText(text, idTextX, idTextY, width2, height2);
+                    g.drawWrappedText(text, textX, textY, width2, height2);
                     break;
                 case DATA_RICH_TEXT:
-                    idGraphics.drawTextInternal(textData, 0, idTextX, idTextY, width2, height2, Graphics.TOP | Graphics.LEFT, false);
+                    g.drawTextInternal(textData, 0, textX, textY, width2, height2, Graphics.TOP | Graphics.LEFT, false);
                     break;
             }
             // Clip is restored to the full 320x240 screen, not to whatever clip was set before.
-            idGraphics.setClip(0, 0, 320, 240);
+            g.setClip(0, 0, 320, 240);
 
         }
         if (child != null)
-            ((Paintable) child).paint(idGraphics, idCameraX, idCameraY);
+            ((Paintable) child).paint(g, dx, dy);
     }
 
-    public final int getChildSpacing(boolean idIncludeChildren) {
+    public final int getChildSpacing(boolean includeChild) {
         // Lines are ceil(length / chars per line); width2 narrower than one char divides by zero.
-        int idCharsPerLine = width2 / TextMetrics.charWidth;
-        int idTextLength = getLength();
-        int idLines = idTextLength / idCharsPerLine;
-        if (idTextLength % idCharsPerLine != 0)
-            idLines++;
-        int idChildSpacing = (idLines * TextMetrics.lineHeight);
+        int perLine = width2 / TextMetrics.charWidth;
+        int length = getLength();
+        int lines = length / perLine;
+        if (length % perLine != 0)
+            lines++;
+        int height = (lines * TextMetrics.lineHeight);
         // Caches own height plus 5 px; with children the returned value adds their spacing but the
         // cache does not.
-        cachedHeight = idChildSpacing + 5;
-        if (idIncludeChildren && child != null)
-            idChildSpacing += child.getChildSpacing(true);
-        return idChildSpacing + 5;
+        cachedHeight = height + 5;
+        if (includeChild && child != null)
+            height += child.getChildSpacing(true);
+        return height + 5;
     }
 
     /**

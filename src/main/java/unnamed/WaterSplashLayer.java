@@ -24,29 +24,29 @@ public final class WaterSplashLayer implements Renderable {
         return 2;
     }
 
-    public final void render(GraphicsWrapper idGraphics, int idCameraX, int idCameraY) {
-        renderWater(idGraphics);
-        int idCount = sprays.size();
-        for (int i = idCount - 1; i >= 0; i--) {
+    public final void render(GraphicsWrapper g, int camX, int camY) {
+        renderWater(g);
+        int count = sprays.size();
+        for (int i = count - 1; i >= 0; i--) {
             Sprite2 spray = (Sprite2) sprays.elementAt(i);
             // Sprays parked at y = -100 are idle and skipped; only those with y > 0 are live.
             if (spray.y > 0) {
-                spray.setAnchor(-idCameraX, -idCameraY);
-                spray.render(idGraphics);
+                spray.setAnchor(-camX, -camY);
+                spray.render(g);
             }
         }
     }
 
-    public final void setBounds(int idX, int idY, int idWidth, int idHeight) {
-        bounds[0] = idX;
-        bounds[1] = idY;
-        bounds[2] = idWidth;
-        bounds[3] = idHeight;
+    public final void setBounds(int x, int y, int width, int height) {
+        bounds[0] = x;
+        bounds[1] = y;
+        bounds[2] = width;
+        bounds[3] = height;
     }
 
     public final void update() {
-        int idCount = sprays.size();
-        for (int i = idCount - 1; i >= 0; i--) {
+        int count = sprays.size();
+        for (int i = count - 1; i >= 0; i--) {
             Sprite2 spray = (Sprite2) sprays.elementAt(i);
             if (spray.y > 0) {
                 if (spray.currentPart >= spray.getPartCount() - 1) {
@@ -60,15 +60,15 @@ public final class WaterSplashLayer implements Renderable {
         }
     }
 
-    public final void renderWater(GraphicsWrapper idGraphics) {
+    public final void renderWater(GraphicsWrapper g) {
         // Integer division: a remainder narrower than one tile at the right edge is left undrawn.
         for (int i = 0; i < 320 / waterImage.getWidth(); i++) {
             // Anchor 36 is Graphics.BOTTOM | Graphics.LEFT, so tiles hang up from y = 300.
-            idGraphics.drawImage(waterImage, i * waterImage.getWidth(), 300, 36);
+            g.drawImage(waterImage, i * waterImage.getWidth(), 300, 36);
         }
     }
 
-    public final void spray(int idX, int idY) {
+    public final void spray(int x, int y) {
         Sprite2 spray = null;
         // Reuses the newest parked spray (y < 0) before allocating, keeping the pool as small as
         // the peak count.
@@ -87,9 +87,9 @@ public final class WaterSplashLayer implements Renderable {
             sprays.addElement(spray);
         }
         spray.setFrame(0);
-        // Y ignores idY; every spray starts at a fixed height 65 px below the top of the water
+        // Y ignores y; every spray starts at a fixed height 65 px below the top of the water
         // strip.
-        spray.setPosition(idX + spray.getWidth() / 2, 240 - waterImage.getHeight() + 65);
+        spray.setPosition(x + spray.getWidth() / 2, 240 - waterImage.getHeight() + 65);
     }
 
     public final void release() {
