@@ -21,9 +21,9 @@ public final class IdeaCipher {
 	}
 
 	// 解密十六进制密文，并去掉末尾6个字符
-	public final String decrypt(String key) {
+	public final String decrypt(String hex) {
 		try {
-			String plain = new String(encryptBlocks(this.key, hexToBytes(key.getBytes()), false));
+			String plain = new String(encryptBlocks(this.key, hexToBytes(hex.getBytes()), false));
 			int end = plain.length() - 6;
 			return plain.substring(0, end);
 		} catch (Exception e) {

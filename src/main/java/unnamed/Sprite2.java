@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public class Sprite2 extends Box {
 	private byte animType = 0;
-	private int frameTime = 20;
+	private int frameAnchor = 20;
 
 	// 数据
 	public short[] pixelData;
@@ -536,7 +536,7 @@ public class Sprite2 extends Box {
 		case 1:
 			g.drawFrameAt(image, super.x + this.anchorX,
 					super.y + this.anchorY, super.width, super.height,
-					this.currentPart, frameTime);
+					this.currentPart, frameAnchor);
 			break;
 		}
 	}
