@@ -8,5 +8,5 @@ public interface Updatable2
 {
   public abstract void tick();
   
-  public abstract boolean isDone(int paramInt);
+  public abstract boolean isDone(int step);
 }
